@@ -44,7 +44,7 @@ public final class Containment {
                     () -> BlockEntityType.Builder.of(ContainmentProjectorBlockEntity::new, PROJECTOR.get()).build(null));
 
     public static final DeferredHolder<EntityType<?>, EntityType<ContainmentFieldEntity>> FIELD = ENTITIES.register("containment_field",
-            () -> EntityType.Builder.of(ContainmentFieldEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<ContainmentFieldEntity>of(ContainmentFieldEntity::new, MobCategory.MISC)
                     .sized(1.0F, 1.0F).clientTrackingRange(8).updateInterval(1).fireImmune().noSummon()
                     .build("tempad_addon:containment_field"));
 

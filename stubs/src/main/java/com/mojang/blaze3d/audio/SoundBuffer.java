@@ -1,0 +1,34 @@
+// Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
+package com.mojang.blaze3d.audio;
+
+import java.nio.ByteBuffer;
+
+import javax.sound.sampled.AudioFormat;
+
+/** Decoded PCM samples with their format; the stand-in plays nothing, so it only keeps them. */
+public class SoundBuffer {
+    private final ByteBuffer data;
+    private final AudioFormat format;
+
+    public SoundBuffer(ByteBuffer data, AudioFormat format) {
+        this.data = data;
+        this.format = format;
+    }
+
+    public AudioFormat format() {
+        return format;
+    }
+
+    /** A read-only view of the samples, positioned at their start. */
+    public ByteBuffer data() {
+        return data.asReadOnlyBuffer().order(data.order());
+    }
+
+    public int frames() {
+        return data.remaining() / Math.max(1, format.getFrameSize());
+    }
+
+    public double seconds() {
+        return frames() / (double) format.getSampleRate();
+    }
+}

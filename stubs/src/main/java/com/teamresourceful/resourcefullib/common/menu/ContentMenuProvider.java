@@ -1,0 +1,10 @@
+// Stand-in for ResourcefulLib, not its code: only what Tempad Addon calls.
+package com.teamresourceful.resourcefullib.common.menu;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+
+/** A menu provider whose menu comes with content written to the client. */
+public interface ContentMenuProvider<C extends MenuContent<C>> extends MenuProvider {
+    C createContent(ServerPlayer player);
+}

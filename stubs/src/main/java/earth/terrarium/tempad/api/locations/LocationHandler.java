@@ -1,0 +1,19 @@
+// Stand-in for TEMPAD, not its code: only what Tempad Addon calls.
+package earth.terrarium.tempad.api.locations;
+
+import java.util.Map;
+import java.util.UUID;
+
+/** The locations one provider offers a player's Tempad. */
+public interface LocationHandler {
+    Map<UUID, NamedGlobalVec3> getLocations();
+
+    default NamedGlobalVec3 get(UUID id) {
+        return getLocations().get(id);
+    }
+
+    /** Saves a location and returns its id. */
+    UUID addLocation(NamedGlobalVec3 location);
+
+    void removeLocation(UUID id);
+}

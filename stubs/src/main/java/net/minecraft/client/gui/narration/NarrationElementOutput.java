@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
+package net.minecraft.client.gui.narration;
+
+import net.minecraft.network.chat.Component;
+
+/** Collects what a narrator would read out for an element. */
+public interface NarrationElementOutput {
+    void add(NarratedElementType type, Component contents);
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+/** A request to play a sound event somewhere. */
+public interface SoundInstance {
+    ResourceLocation getLocation();
+
+    SoundSource getSource();
+
+    float getVolume();
+
+    float getPitch();
+
+    RandomSource getRandom();
+
+    boolean isLooping();
+
+    int getDelay();
+
+    Attenuation getAttenuation();
+
+    double getX();
+
+    double getY();
+
+    double getZ();
+
+    boolean isRelative();
+
+    enum Attenuation {
+        NONE, LINEAR
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft, not its code: only what Tempad Addon calls.
+package net.minecraft.server;
+
+import java.util.ArrayDeque;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+/** The integrated server: the overworld and the nether, the players, and queued work run on the next tick. */
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private int tickCount;
+
+    public MinecraftServer() {
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> key) {
+        return levels.get(key);
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public Collection<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void tickServer() {
+        tickCount++;
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        for (ServerLevel level : levels.values()) level.tick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+}

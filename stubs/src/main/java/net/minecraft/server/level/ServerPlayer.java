@@ -1,0 +1,96 @@
+// Stand-in for Minecraft, not its code: only what Tempad Addon calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import io.netty.buffer.Unpooled;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+    private GameType gameMode = GameType.SURVIVAL;
+    private int permissionLevel;
+    private int containerCounter;
+    private boolean disconnected;
+    public final MinecraftServer server;
+    public final ServerGamePacketListenerImpl connection;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+        this.connection = new ServerGamePacketListenerImpl(this);
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
+    }
+
+    @Override
+    public boolean hasPermissions(int level) {
+        return permissionLevel >= level;
+    }
+
+    public boolean hasDisconnected() {
+        return disconnected;
+    }
+
+    public void disconnect() {
+        disconnected = true;
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        connection.send(new ClientboundSystemChatPacket(message, false));
+    }
+
+    public OptionalInt openMenu(MenuProvider provider) {
+        return openMenu(provider, data -> { });
+    }
+
+    /** Makes the server's menu, then sends the client what it needs to build its own. */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        extraData.accept(data);
+        containerMenu = menu;
+        connection.send(new ClientboundOpenScreenPacket(menu.containerId, menu.getType(), provider.getDisplayName(), data));
+        menu.setSynchronizer((changed, index, value) ->
+                connection.send(new ClientboundContainerSetDataPacket(changed.containerId, index, value)));
+        return OptionalInt.of(menu.containerId);
+    }
+
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+}

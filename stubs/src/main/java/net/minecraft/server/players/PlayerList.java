@@ -1,0 +1,22 @@
+// Stand-in for Minecraft, not its code: only what Tempad Addon calls.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public ServerPlayer getPlayer(UUID id) {
+        for (ServerPlayer player : players) {
+            if (player.getUUID().equals(id)) return player;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for FML, not its code: only what Tempad Addon calls.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import net.neoforged.api.distmarker.Dist;
+
+/**
+ * Marks a class whose static {@code @SubscribeEvent} methods the loader registers on the bus named by
+ * {@link #bus()}, when the running side is one of {@link #value()}.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+    String modid() default "";
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        /** The game bus, {@code NeoForge.EVENT_BUS}. */
+        GAME,
+        /** The mod's own bus. */
+        MOD
+    }
+}

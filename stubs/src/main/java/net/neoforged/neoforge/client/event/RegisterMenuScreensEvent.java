@@ -1,0 +1,20 @@
+// Stand-in for NeoForge (client), not its code: only what Tempad Addon calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Posted on each mod bus so mods name the screen of each of their menu types. */
+public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
+    public RegisterMenuScreensEvent() {
+    }
+
+    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> menuType,
+            MenuScreens.ScreenConstructor<M, U> screenConstructor) {
+        MenuScreens.register(menuType, screenConstructor);
+    }
+}

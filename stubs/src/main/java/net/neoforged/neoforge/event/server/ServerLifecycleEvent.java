@@ -1,0 +1,18 @@
+// Stand-in for NeoForge, not its code: only what Tempad Addon calls.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+/** Base of the server start and stop events. */
+public abstract class ServerLifecycleEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerLifecycleEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+}

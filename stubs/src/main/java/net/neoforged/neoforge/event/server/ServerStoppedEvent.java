@@ -1,0 +1,11 @@
+// Stand-in for NeoForge, not its code: only what Tempad Addon calls.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+/** Posted after the server has stopped. */
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge, not its code: only what Tempad Addon calls.
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+/** Handles a received payload. */
+@FunctionalInterface
+public interface IPayloadHandler<T extends CustomPacketPayload> {
+    void handle(T payload, IPayloadContext context);
+}
