@@ -1,6 +1,7 @@
 // Stand-in for Minecraft, not its code: only what Tempad Addon calls.
 package net.minecraft.server;
 
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -12,17 +13,33 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** The integrated server: the overworld and the nether, the players, and queued work run on the next tick. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Path serverDirectory;
     private int tickCount;
 
-    public MinecraftServer() {
+    public MinecraftServer(Path serverDirectory) {
+        this.serverDirectory = serverDirectory;
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+    }
+
+    public Path getServerDirectory() {
+        return serverDirectory;
+    }
+
+    public void start() {
+        ServerLifecycleHooks.handleServerAboutToStart(this);
+    }
+
+    public void stop() {
+        ServerLifecycleHooks.handleServerStopping(this);
+        ServerLifecycleHooks.handleServerStopped(this);
     }
 
     public ServerLevel getLevel(ResourceKey<Level> key) {

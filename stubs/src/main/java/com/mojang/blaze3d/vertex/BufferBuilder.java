@@ -30,10 +30,6 @@ public class BufferBuilder implements VertexConsumer {
         return Collections.unmodifiableList(vertices);
     }
 
-    public int primitives() {
-        return vertices.size() / mode.primitiveLength;
-    }
-
     @Override
     public VertexConsumer addVertex(float x, float y, float z) {
         current = new Vertex(x, y, z);

@@ -15,10 +15,6 @@ public class VertexFormat {
         return elements;
     }
 
-    public boolean has(String element) {
-        return elements.contains(element);
-    }
-
     @Override
     public String toString() {
         return "VertexFormat" + elements;

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -20,22 +21,16 @@ public class LevelRenderer {
     public static final int FULL_BRIGHT = 0xF000F0;
 
     private final Minecraft minecraft;
-    private Map<EntityType<?>, EntityRenderer<?>> renderers;
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
 
     public LevelRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
-    /** Builds the renderers from those registered; done when first needed after registration. */
-    public void onResourceManagerReload() {
-        renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(minecraft.font));
-    }
-
+    /** The renderer of the entity's type, built from its registered provider when first needed (null if none). */
     public EntityRenderer<?> getRenderer(Entity entity) {
-        if (renderers == null) {
-            onResourceManagerReload();
-        }
-        return renderers.get(entity.getType());
+        return renderers.computeIfAbsent(entity.getType(),
+            type -> EntityRenderers.create(type, new EntityRendererProvider.Context(minecraft.font)));
     }
 
     public void renderEntities(PoseStack poseStack, MultiBufferSource buffers, float partialTick) {

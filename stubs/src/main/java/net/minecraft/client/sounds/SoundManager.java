@@ -81,10 +81,6 @@ public class SoundManager {
         return Collections.unmodifiableList(played);
     }
 
-    public SoundBufferLibrary getSoundBuffers() {
-        return soundBuffers;
-    }
-
     private Sound pick(ResourceLocation event, RandomSource random, int depth) {
         List<Sound> sounds = getSounds(event);
         if (sounds.isEmpty() || depth > 8) {

@@ -1,21 +1,19 @@
 // Stand-in for Minecraft, not its code: only what Tempad Addon calls.
 package net.minecraft.server.level;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.common.world.chunk.TicketController;
 
-/** Region tickets and forced chunks of one level; a chunk is loaded near a player or while either holds it. */
+/** Region tickets of one level, beside the forced chunks of the ticket controllers; a chunk is loaded near a player or while either holds it. */
 public class ServerChunkCache {
     private record Ticket(TicketType<?> type, ChunkPos center, int radius, Object value) {
     }
 
     private final ServerLevel level;
     private final Set<Ticket> tickets = new HashSet<>();
-    private final Map<Long, Integer> forced = new HashMap<>();
 
     ServerChunkCache(ServerLevel level) {
         this.level = level;
@@ -31,21 +29,17 @@ public class ServerChunkCache {
         level.updateLoadedChunks();
     }
 
-    /** Adds or drops one hold on a force-loaded chunk. */
-    public void updateChunkForced(ChunkPos pos, boolean add) {
-        forced.merge(pos.toLong(), add ? 1 : -1, Integer::sum);
-        forced.values().removeIf(count -> count <= 0);
-        level.updateLoadedChunks();
-    }
-
-    boolean isHeld(int x, int z) {
-        if (forced.containsKey(ChunkPos.asLong(x, z))) return true;
+    /** Chunks that tickets and forced chunks hold loaded. */
+    Set<Long> heldChunks() {
+        Set<Long> held = new HashSet<>(TicketController.forcedChunks(level));
         for (Ticket ticket : tickets) {
-            if (Math.abs(ticket.center().x - x) <= ticket.radius() && Math.abs(ticket.center().z - z) <= ticket.radius()) {
-                return true;
+            for (int x = -ticket.radius(); x <= ticket.radius(); x++) {
+                for (int z = -ticket.radius(); z <= ticket.radius(); z++) {
+                    held.add(ChunkPos.asLong(ticket.center().x + x, ticket.center().z + z));
+                }
             }
         }
-        return false;
+        return held;
     }
 
     public LevelChunk getChunkNow(int x, int z) {

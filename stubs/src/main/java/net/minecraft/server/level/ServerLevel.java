@@ -64,17 +64,9 @@ public class ServerLevel extends Level {
         return loaded.contains(chunk);
     }
 
-    private boolean shouldLoad(int x, int z) {
-        for (ServerPlayer player : players()) {
-            ChunkPos pos = player.chunkPosition();
-            if (Math.abs(pos.x - x) <= VIEW_DISTANCE && Math.abs(pos.z - z) <= VIEW_DISTANCE) return true;
-        }
-        return chunkSource.isHeld(x, z);
-    }
-
     /** Loads and unloads chunks as players, tickets and forced chunks now require. */
     public void updateLoadedChunks() {
-        Set<Long> wanted = new HashSet<>();
+        Set<Long> wanted = chunkSource.heldChunks();
         for (ServerPlayer player : players()) {
             ChunkPos pos = player.chunkPosition();
             for (int x = -VIEW_DISTANCE; x <= VIEW_DISTANCE; x++) {
@@ -82,25 +74,22 @@ public class ServerLevel extends Level {
             }
         }
         for (long chunk : new ArrayList<>(loaded)) {
-            ChunkPos pos = new ChunkPos(chunk);
-            if (!wanted.contains(chunk) && !shouldLoad(pos.x, pos.z)) unload(chunk);
+            if (!wanted.contains(chunk)) unload(chunk);
         }
-        Set<Long> candidates = new HashSet<>(wanted);
-        candidates.addAll(keptAside.keySet());
-        for (long chunk : candidates) {
-            ChunkPos pos = new ChunkPos(chunk);
-            if (!loaded.contains(chunk) && (wanted.contains(chunk) || shouldLoad(pos.x, pos.z))) load(chunk);
-        }
-        for (long chunk : chunkSourceCandidates()) {
-            ChunkPos pos = new ChunkPos(chunk);
-            if (!loaded.contains(chunk) && shouldLoad(pos.x, pos.z)) load(chunk);
+        for (long chunk : wanted) {
+            if (!loaded.contains(chunk)) load(chunk);
         }
     }
 
-    private Set<Long> chunkSourceCandidates() {
-        Set<Long> chunks = new HashSet<>();
-        for (Entity entity : getAllEntities()) chunks.add(entity.chunkPosition().toLong());
-        return chunks;
+    /** An entity added in an unloaded chunk waits there until the chunk loads. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        long chunk = entity.chunkPosition().toLong();
+        if (loaded.contains(chunk) || entity instanceof Player) return super.addFreshEntity(entity);
+        if (getEntity(entity.getUUID()) != null) return false;
+        entity.setLevel(this);
+        keptAside.computeIfAbsent(chunk, ignored -> new ArrayList<>()).add(entity);
+        return true;
     }
 
     private void load(long chunk) {
@@ -109,7 +98,7 @@ public class ServerLevel extends Level {
         if (returning == null) return;
         for (Entity entity : returning) {
             entity.unsetRemoved();
-            addFreshEntity(entity);
+            super.addFreshEntity(entity);
         }
     }
 

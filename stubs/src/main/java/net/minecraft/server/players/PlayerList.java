@@ -19,4 +19,10 @@ public class PlayerList {
         }
         return null;
     }
+
+    /** A player joins: into the player list and into its level. */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        player.level().addFreshEntity(player);
+    }
 }

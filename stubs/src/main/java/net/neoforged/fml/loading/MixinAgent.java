@@ -21,6 +21,7 @@ public final class MixinAgent {
 
     public static void premain(String arguments, Instrumentation instrumentation) throws ReflectiveOperationException {
         MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (ModFileInfo file : ModFileInfo.scan(ClassLoader.getSystemClassLoader())) {
             file.mixinConfigs().forEach(Mixins::addConfiguration);
         }

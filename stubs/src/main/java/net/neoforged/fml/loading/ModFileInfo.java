@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** One META-INF/neoforge.mods.toml on the class path: its mod ids and the mixin configs it names. */
-public record ModFileInfo(List<String> modIds, List<String> mixinConfigs) {
+/** One META-INF/neoforge.mods.toml on the class path: its root, mod ids, mixin configs and the mods it loads after. */
+public record ModFileInfo(URL root, List<String> modIds, List<String> mixinConfigs, List<String> after) {
     public static List<ModFileInfo> scan(ClassLoader loader) {
         List<ModFileInfo> files = new ArrayList<>();
         try {
@@ -24,7 +24,15 @@ public record ModFileInfo(List<String> modIds, List<String> mixinConfigs) {
                     List<String> mixins = new ArrayList<>();
                     for (Config mod : toml.<List<Config>>getOrElse("mods", List.of())) mods.add(mod.get("modId"));
                     for (Config mixin : toml.<List<Config>>getOrElse("mixins", List.of())) mixins.add(mixin.get("config"));
-                    files.add(new ModFileInfo(mods, mixins));
+                    List<String> after = new ArrayList<>();
+                    for (String mod : mods) {
+                        for (Config dependency : toml.<List<Config>>getOrElse(List.of("dependencies", mod), List.of())) {
+                            if ("AFTER".equals(dependency.get("ordering"))) after.add(dependency.get("modId"));
+                        }
+                    }
+                    String text = url.toString();
+                    files.add(new ModFileInfo(new URL(text.substring(0, text.length() - "META-INF/neoforge.mods.toml".length())),
+                            mods, mixins, after));
                 }
             }
         } catch (IOException exception) {

@@ -1,58 +1,45 @@
 // Stand-in for NeoForge, not its code: only what Tempad Addon calls.
 package net.neoforged.neoforge.network;
 
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.network.registration.PayloadRegistration;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
- * Sends payloads through the connection the stand-in game installs ({@link #setConnection}); a payload
- * must have been registered for the direction it is sent in.
+ * Sends payloads between the client and its integrated server, in one thread: a payload passes through its
+ * codec to the handler registered for its direction, and queued work runs at once.
  */
 public final class PacketDistributor {
-    private static volatile Connection connection;
+    private record Context(Player player) implements IPayloadContext {
+        @Override
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+    }
 
     private PacketDistributor() {
     }
 
-    /** Carries payloads between the client and the server; the connection delivers them to their handlers. */
-    public interface Connection {
-        void sendToServer(PayloadRegistration<?> registration, CustomPacketPayload payload);
-
-        void sendToPlayer(ServerPlayer player, PayloadRegistration<?> registration, CustomPacketPayload payload);
-    }
-
-    public static void setConnection(Connection newConnection) {
-        connection = newConnection;
-    }
-
-    public static Connection getConnection() {
-        return connection;
-    }
-
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Connection current = connected();
-        current.sendToServer(registration(payload, PayloadRegistration.Direction.TO_SERVER), payload);
-        for (CustomPacketPayload other : payloads) {
-            current.sendToServer(registration(other, PayloadRegistration.Direction.TO_SERVER), other);
-        }
+        ServerPlayer sender = ServerLifecycleHooks.getCurrentServer().getPlayerList()
+                .getPlayer(Minecraft.getInstance().player.getUUID());
+        registration(payload, PayloadRegistration.Direction.TO_SERVER).deliver(payload, new Context(sender));
+        for (CustomPacketPayload other : payloads) sendToServer(other);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Connection current = connected();
-        current.sendToPlayer(player, registration(payload, PayloadRegistration.Direction.TO_CLIENT), payload);
-        for (CustomPacketPayload other : payloads) {
-            current.sendToPlayer(player, registration(other, PayloadRegistration.Direction.TO_CLIENT), other);
+        Minecraft client = Minecraft.getInstance();
+        if (client.player != null && client.player.getUUID().equals(player.getUUID())) {
+            registration(payload, PayloadRegistration.Direction.TO_CLIENT).deliver(payload, new Context(client.player));
         }
-    }
-
-    private static Connection connected() {
-        Connection current = connection;
-        if (current == null) {
-            throw new IllegalStateException("No network connection");
-        }
-        return current;
+        for (CustomPacketPayload other : payloads) sendToPlayer(player, other);
     }
 
     private static PayloadRegistration<?> registration(CustomPacketPayload payload, PayloadRegistration.Direction direction) {

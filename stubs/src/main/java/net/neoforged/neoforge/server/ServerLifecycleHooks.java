@@ -2,6 +2,10 @@
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
 /** Holds the running server; the stand-in server sets it when it starts and clears it when it stops. */
 public final class ServerLifecycleHooks {
@@ -14,7 +18,19 @@ public final class ServerLifecycleHooks {
         return currentServer;
     }
 
-    public static void setCurrentServer(MinecraftServer server) {
+    /** Before the server's first tick: the server configs are read from its serverconfig folder. */
+    public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
+        ModConfig.loadAll(ModConfig.Type.SERVER, server.getServerDirectory().resolve("serverconfig"));
+    }
+
+    public static void handleServerStopping(MinecraftServer server) {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+    }
+
+    public static void handleServerStopped(MinecraftServer server) {
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        ModConfig.unloadAll(ModConfig.Type.SERVER);
+        currentServer = null;
     }
 }

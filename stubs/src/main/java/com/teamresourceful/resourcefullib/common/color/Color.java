@@ -26,8 +26,6 @@ public final class Color {
         return value & 0xFF;
     }
 
-
-
     @Override
     public boolean equals(Object other) {
         return other instanceof Color color && color.value == value;

@@ -4,9 +4,7 @@ package earth.terrarium.tempad.api.app;
 import earth.terrarium.tempad.api.context.SyncableContext;
 import earth.terrarium.tempad.common.apps.SettingsApp;
 import earth.terrarium.tempad.common.apps.TeleportApp;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,19 +24,6 @@ public final class AppRegistry {
     public void register(ResourceLocation id, AppProvider provider) {
         if (apps.containsKey(id)) throw new IllegalArgumentException("Duplicate Tempad app " + id);
         apps.put(id, provider);
-    }
-
-    public AppProvider get(ResourceLocation id) {
-        return apps.get(id);
-    }
-
-    /** The ids of the apps available on this Tempad, in order. */
-    public List<ResourceLocation> getAvailable(SyncableContext<?> ctx, boolean stationary) {
-        List<ResourceLocation> available = new ArrayList<>();
-        apps.forEach((id, provider) -> {
-            if (provider.invoke(ctx, stationary) != null) available.add(id);
-        });
-        return available;
     }
 
     /** Opens an app on the player's Tempad; false when there is no such app or it is not available. */

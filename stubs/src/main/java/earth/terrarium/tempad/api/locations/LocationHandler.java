@@ -14,6 +14,4 @@ public interface LocationHandler {
 
     /** Saves a location and returns its id. */
     UUID addLocation(NamedGlobalVec3 location);
-
-    void removeLocation(UUID id);
 }

@@ -66,10 +66,5 @@ public final class TempadLocations {
             saved().put(id.toString(), location.save());
             return id;
         }
-
-        @Override
-        public void removeLocation(UUID id) {
-            saved().remove(id.toString());
-        }
     }
 }

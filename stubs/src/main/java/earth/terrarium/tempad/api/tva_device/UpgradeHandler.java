@@ -31,13 +31,4 @@ public final class UpgradeHandler {
         stack.set(ModComponents.UPGRADES, List.copyOf(upgrades));
         return true;
     }
-
-    public boolean remove(ResourceLocation upgrade) {
-        if (!contains(upgrade)) return false;
-        List<ResourceLocation> upgrades = new ArrayList<>(getUpgrades());
-        upgrades.remove(upgrade);
-        if (upgrades.isEmpty()) stack.remove(ModComponents.UPGRADES);
-        else stack.set(ModComponents.UPGRADES, List.copyOf(upgrades));
-        return true;
-    }
 }

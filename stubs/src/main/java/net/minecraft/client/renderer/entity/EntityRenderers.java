@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
 package net.minecraft.client.renderer.entity;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +18,9 @@ public final class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
-        Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-        PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
-        return renderers;
+    /** A new renderer for the type, or null when none is registered. */
+    public static EntityRenderer<?> create(EntityType<?> type, EntityRendererProvider.Context context) {
+        EntityRendererProvider<?> provider = PROVIDERS.get(type);
+        return provider == null ? null : provider.create(context);
     }
 }
