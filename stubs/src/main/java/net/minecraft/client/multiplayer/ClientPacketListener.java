@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundEntityPacket;
@@ -52,6 +53,10 @@ public class ClientPacketListener {
             handleSoundEvent(sound);
         } else if (packet instanceof ClientboundSoundEntityPacket sound) {
             handleSoundEntityEvent(sound);
+        } else if (packet instanceof ClientboundContainerSetContentPacket content && minecraft.player != null) {
+            for (int slot = 0; slot < content.items().size(); slot++) {
+                minecraft.player.getInventory().setItem(slot, content.items().get(slot));
+            }
         } else if (packet instanceof ClientboundSystemChatPacket chat) {
             minecraft.getChat().add(chat.content());
         } else {

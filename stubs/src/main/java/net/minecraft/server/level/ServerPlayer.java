@@ -7,6 +7,7 @@ import java.util.OptionalInt;
 import java.util.function.Consumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
@@ -14,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
@@ -66,6 +68,17 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         connection.send(new ClientboundSystemChatPacket(message, false));
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+        syncInventory();
+    }
+
+    /** Sends copies of the inventory to the client. */
+    public void syncInventory() {
+        connection.send(new ClientboundContainerSetContentPacket(getInventory().items.stream().map(ItemStack::copy).toList()));
+    }
+
     public OptionalInt openMenu(MenuProvider provider) {
         return openMenu(provider, data -> { });
     }
@@ -73,6 +86,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** Makes the server's menu, then sends the client what it needs to build its own. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (containerMenu != null) closeContainer();
+        syncInventory();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
