@@ -5,9 +5,15 @@ import com.mojang.authlib.GameProfile;
 import earth.terrarium.tempad.api.ActionType;
 import earth.terrarium.tempad.api.app.AppRegistry;
 import earth.terrarium.tempad.api.context.InventoryContextHolder;
+import com.teamresourceful.resourcefullib.common.color.Color;
+
+import earth.terrarium.tempad.api.locations.NamedGlobalVec3;
+import earth.terrarium.tempad.api.locations.TempadLocations;
 import earth.terrarium.tempad.api.tva_device.ChrononHandlerKt;
 import earth.terrarium.tempad.common.recipes.Workstation;
+import earth.terrarium.tempad.common.entity.TimedoorEntity;
 import earth.terrarium.tempad.common.registries.ModItems;
+import earth.terrarium.tempad.common.registries.ModMenus;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -16,11 +22,17 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLoader;
 
 /** The stand-in game as a player meets it: the mods loaded as the start loads them, a server, a client, a Tempad. */
@@ -92,6 +104,27 @@ final class Game implements AutoCloseable {
     void type(int box, String text) {
         List<AbstractWidget> boxes = client.screen.children().stream().filter(EditBox.class::isInstance).toList();
         ((EditBox) boxes.get(box)).setValue(text);
+    }
+
+    /** Opens a portal to the target through TEMPAD's teleport app, as the player picks the location. */
+    TimedoorEntity openPortal(Vec3 target, ResourceKey<Level> dimension) {
+        var ctx = new InventoryContextHolder(0).getCtx(player);
+        TempadLocations.INSTANCE.get(player, ctx, TempadLocations.DEFAULT).addLocation(new NamedGlobalVec3(
+                Component.literal("Target"), target, dimension, 0F, new Color(0xFF4F10)));
+        open(ResourceLocation.fromNamespaceAndPath("tempad", "teleport"), false);
+        var menu = (ModMenus.TeleportMenu) player.containerMenu;
+        client.gameMode.handleInventoryButtonClick(menu.containerId, menu.entries().size() - 1);
+        tick(1);
+        return portals(player.serverLevel()).stream().filter(portal -> portal.getOriginal() && portal.tickCount == 1)
+                .findFirst().orElse(null);
+    }
+
+    static List<TimedoorEntity> portals(ServerLevel level) {
+        return level.getEntitiesOfClass(TimedoorEntity.class, new AABB(-1e5, -1e3, -1e5, 1e5, 1e3, 1e5));
+    }
+
+    String chat() {
+        return client.getChat().stream().map(Component::getString).reduce("", String::concat);
     }
 
     @Override

@@ -6,11 +6,13 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.util.RandomSource;
@@ -57,6 +59,10 @@ public class ClientPacketListener {
             for (int slot = 0; slot < content.items().size(); slot++) {
                 minecraft.player.getInventory().setItem(slot, content.items().get(slot));
             }
+        } else if (packet instanceof ClientboundAddEntityPacket add && minecraft.level != null) {
+            handleAddEntity(add.entity());
+        } else if (packet instanceof ClientboundRemoveEntitiesPacket remove && minecraft.level != null) {
+            remove.ids().forEach(id -> minecraft.level.removeEntity(id, Entity.RemovalReason.DISCARDED));
         } else if (packet instanceof ClientboundSystemChatPacket chat) {
             minecraft.getChat().add(chat.content());
         } else {
@@ -75,6 +81,22 @@ public class ClientPacketListener {
         AbstractContainerMenu menu = packet.type().create(packet.containerId(), minecraft.player.getInventory(),
             packet.data());
         MenuScreens.open(menu, minecraft, packet.title());
+    }
+
+    private void handleAddEntity(Entity entity) {
+        Entity copy = minecraft.level.getEntity(entity.getId());
+        if (copy == null) {
+            copy = entity.getType().create(minecraft.level);
+            copy.setId(entity.getId());
+            copy.setUUID(entity.getUUID());
+            copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+            copy.setOldPosAndRot();
+            entity.getEntityData().copyTo(copy.getEntityData());
+            minecraft.level.addEntity(copy);
+        } else {
+            copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+            entity.getEntityData().copyTo(copy.getEntityData());
+        }
     }
 
     private void handleContainerSetData(ClientboundContainerSetDataPacket packet) {

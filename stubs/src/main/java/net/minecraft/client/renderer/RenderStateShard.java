@@ -6,10 +6,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * One named piece of render state with its set-up and clean-up. There is no GPU: the shader and texture
- * shards record what they bind, which {@link #boundShader()} and {@link #boundTexture()} report.
- */
+/** There is no GPU: the shader and texture shards record what they bind, which boundShader()/boundTexture() report. */
 public class RenderStateShard {
     private static ShaderInstance boundShader;
     private static ResourceLocation boundTexture;
@@ -19,7 +16,8 @@ public class RenderStateShard {
     public static final ShaderStateShard RENDERTYPE_OUTLINE_SHADER =
         new ShaderStateShard(GameRenderer::getRendertypeOutlineShader);
     public static final ShaderStateShard RENDERTYPE_LINES_SHADER = new ShaderStateShard(GameRenderer::getRendertypeLinesShader);
-    public static final EmptyTextureStateShard NO_TEXTURE = new EmptyTextureStateShard();
+    public static final EmptyTextureStateShard NO_TEXTURE =
+        new EmptyTextureStateShard("no_texture", () -> boundTexture = null, () -> { });
     public static final RenderStateShard NO_TRANSPARENCY = plain("no_transparency");
     public static final RenderStateShard TRANSLUCENT_TRANSPARENCY = plain("translucent_transparency");
     public static final RenderStateShard LEQUAL_DEPTH_TEST = plain("lequal_depth_test");
@@ -69,7 +67,6 @@ public class RenderStateShard {
         return name;
     }
 
-    /** Binds the shader its supplier gives at set-up time. */
     public static class ShaderStateShard extends RenderStateShard {
         private final Optional<Supplier<ShaderInstance>> shader;
 
@@ -89,41 +86,22 @@ public class RenderStateShard {
         }
     }
 
-    /** No texture bound. */
     public static class EmptyTextureStateShard extends RenderStateShard {
-        public EmptyTextureStateShard(Runnable setupState, Runnable clearState) {
-            this("texture", setupState, clearState);
-        }
-
-        private EmptyTextureStateShard(String name, Runnable setupState, Runnable clearState) {
+        public EmptyTextureStateShard(String name, Runnable setupState, Runnable clearState) {
             super(name, setupState, clearState);
-        }
-
-        EmptyTextureStateShard() {
-            this("no_texture", () -> boundTexture = null, () -> { });
-        }
-
-        public Optional<ResourceLocation> cutoutTexture() {
-            return Optional.empty();
         }
     }
 
-    /** Binds one texture by its id. */
     public static class TextureStateShard extends EmptyTextureStateShard {
         private final ResourceLocation texture;
         private final boolean blur;
         private final boolean mipmap;
 
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
-            super(() -> boundTexture = texture, () -> boundTexture = null);
+            super("texture", () -> boundTexture = texture, () -> boundTexture = null);
             this.texture = texture;
             this.blur = blur;
             this.mipmap = mipmap;
-        }
-
-        @Override
-        public Optional<ResourceLocation> cutoutTexture() {
-            return Optional.of(texture);
         }
 
         @Override

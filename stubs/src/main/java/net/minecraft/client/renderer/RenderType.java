@@ -8,7 +8,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.List;
 import java.util.Optional;
 
-/** A vertex format and mode plus the state drawing them needs. */
 public abstract class RenderType extends RenderStateShard {
     private static final RenderType LINES = create("lines", DefaultVertexFormat.POSITION_COLOR_NORMAL,
         VertexFormat.Mode.LINES, 1536, CompositeState.builder()
@@ -21,8 +20,6 @@ public abstract class RenderType extends RenderStateShard {
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
     private final int bufferSize;
-    private final boolean affectsCrumbling;
-    private final boolean sortOnUpload;
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
             boolean sortOnUpload, Runnable setupState, Runnable clearState) {
@@ -30,8 +27,6 @@ public abstract class RenderType extends RenderStateShard {
         this.format = format;
         this.mode = mode;
         this.bufferSize = bufferSize;
-        this.affectsCrumbling = affectsCrumbling;
-        this.sortOnUpload = sortOnUpload;
     }
 
     public static RenderType lines() {
@@ -45,7 +40,7 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
             boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-        return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+        return new CompositeRenderType(name, format, mode, bufferSize, state);
     }
 
     public VertexFormat format() {
@@ -60,52 +55,24 @@ public abstract class RenderType extends RenderStateShard {
         return bufferSize;
     }
 
-    public boolean affectsCrumbling() {
-        return affectsCrumbling;
-    }
-
-    public boolean sortOnUpload() {
-        return sortOnUpload;
-    }
-
-    /** The render type that draws this one's outline when it is glowing, if any. */
     public Optional<RenderType> outline() {
         return Optional.empty();
-    }
-
-    public boolean isOutline() {
-        return false;
     }
 
     public enum OutlineProperty {
         NONE, IS_OUTLINE, AFFECTS_OUTLINE
     }
 
-    /** The state shards of a composite render type; unset ones keep their defaults. */
+    // Unset shards keep their defaults.
     public static final class CompositeState {
-        final EmptyTextureStateShard textureState;
-        final ShaderStateShard shaderState;
-        final RenderStateShard transparencyState;
-        final RenderStateShard depthTestState;
-        final RenderStateShard cullState;
-        final RenderStateShard layeringState;
-        final RenderStateShard outputState;
-        final RenderStateShard writeMaskState;
         final OutlineProperty outlineProperty;
         final List<RenderStateShard> states;
 
         private CompositeState(CompositeStateBuilder builder, OutlineProperty outlineProperty) {
-            textureState = builder.textureState;
-            shaderState = builder.shaderState;
-            transparencyState = builder.transparencyState;
-            depthTestState = builder.depthTestState;
-            cullState = builder.cullState;
-            layeringState = builder.layeringState;
-            outputState = builder.outputState;
-            writeMaskState = builder.writeMaskState;
             this.outlineProperty = outlineProperty;
-            states = List.of(textureState, shaderState, transparencyState, depthTestState, cullState, layeringState,
-                outputState, writeMaskState);
+            states = List.of(builder.textureState, builder.shaderState, builder.transparencyState,
+                builder.depthTestState, builder.cullState, builder.layeringState, builder.outputState,
+                builder.writeMaskState);
         }
 
         public static CompositeStateBuilder builder() {
@@ -182,34 +149,13 @@ public abstract class RenderType extends RenderStateShard {
 
     private static final class CompositeRenderType extends RenderType {
         private final CompositeState state;
-        private Optional<RenderType> outline;
 
         private CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
-                boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-            super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload,
+                CompositeState state) {
+            super(name, format, mode, bufferSize, false, false,
                 () -> state.states.forEach(RenderStateShard::setupRenderState),
                 () -> Lists.reverse(state.states).forEach(RenderStateShard::clearRenderState));
             this.state = state;
-        }
-
-        @Override
-        public Optional<RenderType> outline() {
-            if (outline == null) {
-                outline = state.outlineProperty != OutlineProperty.AFFECTS_OUTLINE ? Optional.empty()
-                    : Optional.of(create(name + "_outline", format(), mode(), bufferSize(), CompositeState.builder()
-                        .setShaderState(RENDERTYPE_OUTLINE_SHADER)
-                        .setTextureState(state.textureState)
-                        .setCullState(state.cullState)
-                        .setDepthTestState(NO_DEPTH_TEST)
-                        .setOutputState(OUTLINE_TARGET)
-                        .createCompositeState(OutlineProperty.IS_OUTLINE)));
-            }
-            return outline;
-        }
-
-        @Override
-        public boolean isOutline() {
-            return state.outlineProperty == OutlineProperty.IS_OUTLINE;
         }
 
         @Override

@@ -3,17 +3,22 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import io.netty.buffer.Unpooled;
+import java.util.HashSet;
 import java.util.OptionalInt;
+import java.util.Set;
 import java.util.function.Consumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -23,6 +28,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private int permissionLevel;
     private int containerCounter;
     private boolean disconnected;
+    private Set<Integer> sentEntities = Set.of();
     public final MinecraftServer server;
     public final ServerGamePacketListenerImpl connection;
 
@@ -72,6 +78,21 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public void tick() {
         super.tick();
         syncInventory();
+        syncEntities();
+    }
+
+    /** Sends the other entities of this player's level to the client, and which ones are gone. */
+    private void syncEntities() {
+        Set<Integer> seen = new HashSet<>();
+        for (Entity entity : level().getAllEntities()) {
+            if (entity == this) continue;
+            seen.add(entity.getId());
+            connection.send(new ClientboundAddEntityPacket(entity));
+        }
+        Set<Integer> gone = new HashSet<>(sentEntities);
+        gone.removeAll(seen);
+        if (!gone.isEmpty()) connection.send(new ClientboundRemoveEntitiesPacket(gone));
+        sentEntities = seen;
     }
 
     /** Sends copies of the inventory to the client. */

@@ -52,11 +52,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 
-/**
- * A timedoor: a door standing (or lying) in a level that takes whatever steps into it to its target. It closes
- * when its closing time (ticks, -1 for never) runs out. The door a player opens is the original; the one at the
- * target, leading back, is linked to it.
- */
+/** Closes when its closing time (ticks, -1 for never) runs out; the door at the target, leading back, is linked. */
 public class TimedoorEntity extends Entity {
     public static final Companion Companion = new Companion();
 
@@ -69,7 +65,7 @@ public class TimedoorEntity extends Entity {
             SynchedEntityData.defineId(TimedoorEntity.class, EntityDataSerializers.BOOLEAN);
     private static final EntityDataAccessor<EncodedSizing> SIZING =
             SynchedEntityData.defineId(TimedoorEntity.class, SIZING_SERIALIZER);
-    /** The game time an entity was last found inside a timedoor (or arrived through one). */
+    // The game time an entity was last found inside a timedoor (or arrived through one).
     private static final String SEEN_KEY = "tempad_timedoor_seen";
 
     // No initialisers: the entity's constructor already reads these through makeBoundingBox().
@@ -153,7 +149,6 @@ public class TimedoorEntity extends Entity {
         }
     }
 
-    /** Opens the door at the target that leads back here, and links the two. */
     private void openExit(ServerLevel level) {
         ServerLevel target = level.getServer().getLevel(targetDimension);
         if (target == null) return;
@@ -172,7 +167,7 @@ public class TimedoorEntity extends Entity {
         if (target.addFreshEntity(exit)) setLinkedPortalId(exit.getUUID());
     }
 
-    /** An original door that is discarded or killed takes its linked door with it. */
+    // An original door that is discarded or killed takes its linked door with it.
     @Override
     public void remove(RemovalReason reason) {
         boolean closeLinked = original && !isRemoved() && !level().isClientSide()
@@ -206,7 +201,7 @@ public class TimedoorEntity extends Entity {
         entityData.set(GLITCHING, glitching);
     }
 
-    /** The door's shape; on the client it is read back from what the server sent through the type's byte codec. */
+    // On the client the shape is read back from what the server sent through the type's byte codec.
     public TimedoorPlacementSettings getSizing() {
         EncodedSizing encoded = entityData.get(SIZING);
         if (sizing == null || !encoded.equals(decodedFrom)) {
@@ -221,10 +216,6 @@ public class TimedoorEntity extends Entity {
         this.sizing = sizing;
         this.decodedFrom = encoded;
         entityData.set(SIZING, encoded);
-    }
-
-    public UUID getOwner() {
-        return owner;
     }
 
     public void setOwner(UUID owner) {
@@ -247,7 +238,6 @@ public class TimedoorEntity extends Entity {
         this.linkedPortalId = linkedPortalId;
     }
 
-    /** The linked door, when it is loaded in the target level (server only). */
     public TimedoorEntity getLinkedPortalEntity() {
         if (linkedPortalId == null || !(level() instanceof ServerLevel level)) return null;
         ServerLevel target = level.getServer().getLevel(targetDimension);
@@ -261,10 +251,6 @@ public class TimedoorEntity extends Entity {
 
     public ResourceKey<Level> getTargetDimension() {
         return targetDimension;
-    }
-
-    public float getTargetAngle() {
-        return targetAngle;
     }
 
     private void setTarget(NamedGlobalVec3 location) {
@@ -311,17 +297,16 @@ public class TimedoorEntity extends Entity {
     private static CompoundTag saveSizing(TimedoorPlacementSettings sizing) {
         CompoundTag tag = new CompoundTag();
         tag.putString("type", sizing.getType().getId().toString());
-        encodeFields(sizing.getType(), sizing, tag);
+        typeOf(sizing).getCodec().encode(sizing, tag);
         return tag;
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends TimedoorPlacementSettings> void encodeFields(SizingType<T> type,
-                                                                          TimedoorPlacementSettings sizing, CompoundTag tag) {
-        type.getCodec().encode((T) sizing, tag);
+    private static SizingType<TimedoorPlacementSettings> typeOf(TimedoorPlacementSettings sizing) {
+        return (SizingType<TimedoorPlacementSettings>) sizing.getType();
     }
 
-    /** A stored shape whose type is unknown, or that cannot be read, becomes TEMPAD's standing door. */
+    // A stored shape whose type is unknown, or that cannot be read, becomes TEMPAD's standing door.
     private static TimedoorPlacementSettings loadSizing(CompoundTag tag) {
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("type"));
         SizingType<?> type = id == null ? null : SizingRegistry.INSTANCE.get(id);
@@ -333,38 +318,18 @@ public class TimedoorEntity extends Entity {
         }
     }
 
-    /** A shape as the bytes its type's byte codec writes, which is what the client receives. */
-    private static final class EncodedSizing {
-        private final ResourceLocation type;
-        private final byte[] bytes;
-
-        private EncodedSizing(ResourceLocation type, byte[] bytes) {
-            this.type = type;
-            this.bytes = bytes;
-        }
-
+    // A shape as the bytes its type's byte codec writes, which is what the client receives.
+    private record EncodedSizing(ResourceLocation type, byte[] bytes) {
         static EncodedSizing of(TimedoorPlacementSettings sizing) {
             ByteBuf buffer = Unpooled.buffer();
-            try {
-                encode(sizing.getType(), sizing, buffer);
-                byte[] bytes = new byte[buffer.readableBytes()];
-                buffer.readBytes(bytes);
-                return new EncodedSizing(sizing.getType().getId(), bytes);
-            } finally {
-                buffer.release();
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <T extends TimedoorPlacementSettings> void encode(SizingType<T> type,
-                                                                        TimedoorPlacementSettings sizing, ByteBuf buffer) {
-            type.getByteCodec().encode((T) sizing, buffer);
+            typeOf(sizing).getByteCodec().encode(sizing, buffer);
+            byte[] bytes = new byte[buffer.readableBytes()];
+            buffer.readBytes(bytes);
+            return new EncodedSizing(sizing.getType().getId(), bytes);
         }
 
         TimedoorPlacementSettings decode() {
-            SizingType<?> sizingType = SizingRegistry.INSTANCE.get(type);
-            if (sizingType == null) throw new IllegalStateException("Unregistered timedoor sizing type " + type);
-            return sizingType.getByteCodec().decode(Unpooled.wrappedBuffer(bytes));
+            return SizingRegistry.INSTANCE.get(type).getByteCodec().decode(Unpooled.wrappedBuffer(bytes));
         }
 
         @Override
@@ -387,16 +352,11 @@ public class TimedoorEntity extends Entity {
         private Companion() {
         }
 
-        /** The message of an opening that failed without saying why. */
         public Component getFail() {
             return FAIL;
         }
 
-        /**
-         * A new (not yet added) timedoor in {@code level} leading to {@code location}, coloured and named after it,
-         * closing after TEMPAD's time in world. With {@code checkTarget}, a target in an unknown dimension or outside
-         * its world gives a message instead.
-         */
+        // A new, not yet added timedoor; with checkTarget an unknown or out-of-bounds target gives a message instead.
         public Either<TimedoorEntity, Component> getTimedoor(Level level, NamedGlobalVec3 location, boolean checkTarget) {
             if (checkTarget) {
                 if (!(level instanceof ServerLevel server)) return Either.right(FAIL);
@@ -415,11 +375,7 @@ public class TimedoorEntity extends Entity {
             return Either.left(timedoor);
         }
 
-        /**
-         * Opens a timedoor with a Tempad: checks the base cost, makes the door (on the floor when the player looks
-         * down more than 45 degrees), lets {@code modifier} adjust it, posts {@link TimedoorEvent.OpenWithItem},
-         * charges the base cost, adds the door and opens its exit. Returns null, or the message of the failure.
-         */
+        // Returns null, or the message of the failure.
         public Component openTimedoor(Player player, SyncableContext<?> ctx, ResourceLocation providerId, UUID locationId,
                                       NamedGlobalVec3 location, Function1<? super TimedoorEntity, Unit> modifier) {
             ItemStack stack = ctx.getStack();
