@@ -23,6 +23,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -90,6 +91,36 @@ final class Game implements AutoCloseable {
     AbstractWidget widget(String label) {
         return client.screen.children().stream().filter(w -> w.visible && w.getMessage().getString().equals(label))
                 .findFirst().orElseThrow(() -> new AssertionError("No widget " + label + " in " + shown()));
+    }
+
+    List<AbstractWidget> widgets(String label) {
+        return client.screen.children().stream().filter(w -> w.visible && w.getMessage().getString().equals(label)).toList();
+    }
+
+    /** Another player on the server, with no client: what the server sends it waits in its connection. */
+    ServerPlayer otherPlayer(Vec3 at) {
+        ServerPlayer other = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "Other"));
+        other.moveTo(at.x, at.y, at.z, 0, 0);
+        server.getPlayerList().placeNewPlayer(other);
+        return other;
+    }
+
+    /** How many times the closing sound was played to a player: sounds the client played, or packets waiting for another. */
+    int closingSounds(ServerPlayer listener) {
+        int count = 0;
+        if (listener == player) {
+            for (var played : client.getSoundManager().played()) count += played.instance().getLocation().equals(PortalSounds.CLOSE.get().getLocation()) ? 1 : 0;
+        } else {
+            for (Object packet; (packet = listener.connection.pollSent()) != null; ) {
+                if (packet instanceof ClientboundSoundPacket sound && sound.sound().value() == PortalSounds.CLOSE.get()) count++;
+            }
+        }
+        return count;
+    }
+
+    void moveTo(Vec3 at) {
+        player.moveTo(at.x, at.y, at.z, 0, 0);
+        tick(2);
     }
 
     void click(String label) {

@@ -21,19 +21,13 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
-/**
- * The client of the single-player game: its player, level view, game mode, screen, font, sounds and textures.
- * {@link #connect} joins it to a server player; {@link #tick} runs one client tick.
- */
 public class Minecraft {
     /** The GUI size of an 854x480 window at GUI scale 2. */
     public static final int GUI_WIDTH = 427;
@@ -42,7 +36,7 @@ public class Minecraft {
     private static Minecraft instance;
 
     public final Font font = new Font();
-    public final GameRenderer gameRenderer = new GameRenderer();
+    public final GameRenderer gameRenderer = new GameRenderer(); // loads the core shaders
     public final LevelRenderer levelRenderer = new LevelRenderer(this);
     public ClientLevel level;
     public LocalPlayer player;
@@ -62,7 +56,6 @@ public class Minecraft {
         return instance;
     }
 
-    /** Joins the game as the client of {@code serverPlayer}: a connection, a game mode, a level view and a player. */
     public void connect(ServerPlayer serverPlayer) {
         connection = new ClientPacketListener(this, serverPlayer.connection);
         gameMode = new MultiPlayerGameMode(connection);
@@ -84,7 +77,7 @@ public class Minecraft {
         connection = null;
     }
 
-    /** Replaces the level view (as on a dimension change); the old one is unloaded and the player moves over. */
+    // The old level view is unloaded and the player moves over.
     public void setLevel(ClientLevel newLevel) {
         ClientLevel old = level;
         if (old == newLevel) {
@@ -115,7 +108,6 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: packets from the server, the screen, the level view, with the tick events around it. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (connection != null) {
@@ -130,7 +122,6 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** Draws the open screen (nothing if none) and returns what was drawn. */
     public GuiGraphics renderScreen(int mouseX, int mouseY, float partialTick) {
         GuiGraphics graphics = new GuiGraphics();
         if (screen != null) {
@@ -139,7 +130,6 @@ public class Minecraft {
         return graphics;
     }
 
-    /** Draws the level view's entities and returns the draw calls made. */
     public MultiBufferSource.BufferSource renderLevel(float partialTick) {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         levelRenderer.renderEntities(new PoseStack(), buffers, partialTick);
@@ -151,14 +141,6 @@ public class Minecraft {
         return connection;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return ServerLifecycleHooks.getCurrentServer();
-    }
-
-    public ResourceProvider getResourceManager() {
-        return resourceManager;
-    }
-
     public TextureManager getTextureManager() {
         return textureManager;
     }
@@ -167,7 +149,6 @@ public class Minecraft {
         return soundManager;
     }
 
-    /** Chat messages received, oldest first. */
     public List<Component> getChat() {
         return chat;
     }

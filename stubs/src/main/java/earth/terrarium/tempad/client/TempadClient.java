@@ -28,8 +28,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 public final class TempadClient {
     public static final TempadClient INSTANCE = new TempadClient();
 
-    private final ShaderInstance timedoorShader = new ShaderInstance("tempad:timedoor",
-        DefaultVertexFormat.POSITION_TEX_COLOR);
+    private final ShaderInstance timedoorShader = new ShaderInstance("tempad:timedoor");
     private final Map<ResourceLocation, RenderType> renderTypes = new HashMap<>();
     private RenderType timedoorRenderType;
 

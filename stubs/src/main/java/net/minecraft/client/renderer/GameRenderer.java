@@ -1,9 +1,7 @@
 // Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-
-/** Holds the core shaders once they are loaded; until then their getters return null. */
+// Until the core shaders are loaded their getters return null.
 public class GameRenderer {
     private static ShaderInstance positionColorShader;
     private static ShaderInstance positionTexColorShader;
@@ -11,14 +9,10 @@ public class GameRenderer {
     private static ShaderInstance rendertypeLinesShader;
 
     public GameRenderer() {
-        reloadShaders();
-    }
-
-    public final void reloadShaders() {
-        positionColorShader = new ShaderInstance("position_color", DefaultVertexFormat.POSITION_COLOR);
-        positionTexColorShader = new ShaderInstance("position_tex_color", DefaultVertexFormat.POSITION_TEX_COLOR);
-        rendertypeOutlineShader = new ShaderInstance("rendertype_outline", DefaultVertexFormat.POSITION_TEX_COLOR);
-        rendertypeLinesShader = new ShaderInstance("rendertype_lines", DefaultVertexFormat.POSITION_COLOR_NORMAL);
+        positionColorShader = new ShaderInstance("position_color");
+        positionTexColorShader = new ShaderInstance("position_tex_color");
+        rendertypeOutlineShader = new ShaderInstance("rendertype_outline");
+        rendertypeLinesShader = new ShaderInstance("rendertype_lines");
     }
 
     public static ShaderInstance getPositionColorShader() {

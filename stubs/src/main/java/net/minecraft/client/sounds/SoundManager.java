@@ -28,10 +28,7 @@ import net.minecraft.util.RandomSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Resolves sound events through each namespace's {@code sounds.json} (files that fail validation are left out),
- * loads the chosen file through the {@link SoundBufferLibrary} and records the play instead of sounding it.
- */
+/** Resolves events through sounds.json, loads the file through SoundBufferLibrary and records the play. */
 public class SoundManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(SoundManager.class);
 
@@ -54,13 +51,12 @@ public class SoundManager {
         return true;
     }
 
-    /** The entries of a sound event that passed validation (empty for an unknown event). */
     public List<Sound> getSounds(ResourceLocation event) {
         return events.computeIfAbsent(event.getNamespace(), this::loadNamespace).getOrDefault(event, List.of());
     }
 
     public void play(SoundInstance instance) {
-        Sound sound = pick(instance.getLocation(), instance.getRandom(), 0);
+        Sound sound = pick(instance.getLocation(), instance.getRandom());
         if (sound == null) {
             LOGGER.warn("Unable to play unknown soundEvent: {}", instance.getLocation());
             return;
@@ -76,21 +72,20 @@ public class SoundManager {
             instance.getPitch() * sound.getPitch()));
     }
 
-    /** Every sound played so far, in order. */
     public List<Played> played() {
         return Collections.unmodifiableList(played);
     }
 
-    private Sound pick(ResourceLocation event, RandomSource random, int depth) {
+    private Sound pick(ResourceLocation event, RandomSource random) {
         List<Sound> sounds = getSounds(event);
-        if (sounds.isEmpty() || depth > 8) {
+        if (sounds.isEmpty()) {
             return null;
         }
         int total = 0;
         for (Sound sound : sounds) {
             total += sound.getWeight();
         }
-        int target = random == null ? 0 : (int) (random.nextFloat() * total);
+        int target = (int) (random.nextFloat() * total);
         Sound chosen = sounds.get(sounds.size() - 1);
         for (Sound sound : sounds) {
             target -= sound.getWeight();
@@ -99,7 +94,7 @@ public class SoundManager {
                 break;
             }
         }
-        return chosen.getType() == Sound.Type.SOUND_EVENT ? pick(chosen.getLocation(), random, depth + 1) : chosen;
+        return chosen.getType() == Sound.Type.SOUND_EVENT ? pick(chosen.getLocation(), random) : chosen;
     }
 
     private Map<ResourceLocation, List<Sound>> loadNamespace(String namespace) {
@@ -132,7 +127,7 @@ public class SoundManager {
 
     private static Sound parse(String namespace, JsonElement element) {
         if (element.isJsonPrimitive()) {
-            return new Sound(location(namespace, element.getAsString()), 1F, 1F, 1, Sound.Type.FILE, false);
+            return new Sound(location(namespace, element.getAsString()), 1F, 1F, 1, Sound.Type.FILE);
         }
         JsonObject object = element.getAsJsonObject();
         Sound.Type type = object.has("type") && "event".equals(object.get("type").getAsString())
@@ -141,8 +136,7 @@ public class SoundManager {
             object.has("volume") ? object.get("volume").getAsFloat() : 1F,
             object.has("pitch") ? object.get("pitch").getAsFloat() : 1F,
             object.has("weight") ? object.get("weight").getAsInt() : 1,
-            type,
-            object.has("stream") && object.get("stream").getAsBoolean());
+            type);
     }
 
     private static ResourceLocation location(String namespace, String name) {
@@ -151,7 +145,6 @@ public class SoundManager {
             : ResourceLocation.fromNamespaceAndPath(name.substring(0, colon), name.substring(colon + 1));
     }
 
-    /** A sound that was played: the request, the file chosen, its decoded samples, and the final volume and pitch. */
     public record Played(SoundInstance instance, Sound sound, SoundBuffer buffer, float volume, float pitch) {
         @Override
         public String toString() {

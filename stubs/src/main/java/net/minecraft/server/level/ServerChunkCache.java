@@ -29,17 +29,18 @@ public class ServerChunkCache {
         level.updateLoadedChunks();
     }
 
-    /** Chunks that tickets and forced chunks hold loaded. */
+    /** Chunks that tickets hold loaded: a region ticket its radius around, a forced chunk two chunks around. */
     Set<Long> heldChunks() {
-        Set<Long> held = new HashSet<>(TicketController.forcedChunks(level));
-        for (Ticket ticket : tickets) {
-            for (int x = -ticket.radius(); x <= ticket.radius(); x++) {
-                for (int z = -ticket.radius(); z <= ticket.radius(); z++) {
-                    held.add(ChunkPos.asLong(ticket.center().x + x, ticket.center().z + z));
-                }
-            }
-        }
+        Set<Long> held = new HashSet<>();
+        for (long forced : TicketController.forcedChunks(level)) addArea(held, new ChunkPos(forced), 2);
+        for (Ticket ticket : tickets) addArea(held, ticket.center(), ticket.radius());
         return held;
+    }
+
+    private static void addArea(Set<Long> chunks, ChunkPos center, int radius) {
+        for (int x = -radius; x <= radius; x++) {
+            for (int z = -radius; z <= radius; z++) chunks.add(ChunkPos.asLong(center.x + x, center.z + z));
+        }
     }
 
     public LevelChunk getChunkNow(int x, int z) {

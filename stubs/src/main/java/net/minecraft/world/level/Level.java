@@ -25,7 +25,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A dimension: entities by UUID, placed blocks and block entities (air elsewhere), game time and a border. */
+// Blocks are air unless placed.
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
@@ -71,7 +71,6 @@ public abstract class Level {
                 && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
     }
 
-    /** Whether the chunk is loaded; every chunk is, unless a level says otherwise. */
     public boolean hasChunk(int chunkX, int chunkZ) {
         return true;
     }
@@ -107,7 +106,7 @@ public abstract class Level {
         return found;
     }
 
-    /** Shapes of entities that others collide with; no stand-in entity is solid. */
+    // No stand-in entity is solid.
     public List<VoxelShape> getEntityCollisions(Entity entity, AABB area) {
         return List.of();
     }
@@ -133,7 +132,7 @@ public abstract class Level {
         return blockEntities.get(pos);
     }
 
-    /** Places a block (null: air); a block with a block entity gets a new one, the old one is removed. */
+    // Null places air; the old block entity is removed and a block with one gets a new one.
     public boolean setBlock(BlockPos pos, BlockState state) {
         BlockEntity old = blockEntities.remove(pos);
         if (old != null) old.setRemoved();
@@ -158,7 +157,7 @@ public abstract class Level {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    /** A level with no listeners plays nothing; the server's and the client's levels do. */
+    // Overridden by the server's and the client's levels.
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
     }
@@ -171,12 +170,11 @@ public abstract class Level {
         return true;
     }
 
-    /** Called when an entity is removed for the given reason. */
     public void onEntityRemoved(Entity entity) {
         entities.remove(entity.getUUID(), entity);
     }
 
-    /** Takes an entity out without removing it, as when it changes dimension. */
+    // Takes an entity out without removing it, as when it changes dimension.
     public void takeEntity(Entity entity) {
         entities.remove(entity.getUUID(), entity);
     }

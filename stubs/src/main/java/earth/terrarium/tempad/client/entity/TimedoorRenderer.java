@@ -12,7 +12,6 @@ import earth.terrarium.tempad.client.TempadClient;
 import earth.terrarium.tempad.common.entity.TimedoorEntity;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -27,10 +26,7 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector2i;
 
-/**
- * Draws a timedoor as a box that grows open and shrinks shut, tinted with the door's colour. With a shader
- * pack on, TEMPAD's own shader cannot run, so each face is drawn with a texture of the face's size instead.
- */
+// With a shader pack on, TEMPAD's own shader cannot run, so each face is drawn with a texture of its size instead.
 public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
     public static final int PIXELS_PER_BLOCK = 16;
     private static final int OPENING_TICKS = 10;
@@ -73,7 +69,7 @@ public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
         super.render(entity, yaw, partialTick, poseStack, buffers, packedLight);
     }
 
-    /** 0 when shut, 1 when fully open: opening over the first ticks, closing over the last ones. */
+    // 0 when shut, 1 when fully open: opening over the first ticks, closing over the last ones.
     private static float openness(TimedoorEntity entity, float partialTick) {
         float opening = Math.min(1F, (entity.tickCount + partialTick) / OPENING_TICKS);
         int closing = entity.getClosingTime();
@@ -83,7 +79,6 @@ public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
         return Math.max(0F, Math.min(opening, (closing - partialTick) / CLOSING_TICKS));
     }
 
-    /** The texture of a face of this size, made and registered the first time it is needed. */
     public ResourceLocation registerFaceTexture(TimedoorPlacementSettings sizing, BoxFace face) {
         Vector2i size = face.getDimensions(sizing);
         return faceTextures.computeIfAbsent(size, key -> {
@@ -94,7 +89,7 @@ public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
         });
     }
 
-    /** A face's image: a solid one pixel rim round a translucent inside, white so the vertex colour tints it. */
+    // A solid one pixel rim round a translucent inside, white so the vertex colour tints it.
     public NativeImage texture(TimedoorPlacementSettings sizing, BoxFace face) {
         Vector2i size = face.getDimensions(sizing);
         NativeImage image = new NativeImage(size.x, size.y, true);
@@ -105,11 +100,11 @@ public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
         return image;
     }
 
-    /** The six faces of the door's box, in the door's own frame (X across, Y up, Z through). */
+    // In the door's own frame: X across, Y up, Z through.
     public enum BoxFace {
         FRONT, BACK, LEFT, RIGHT, TOP, BOTTOM;
 
-        /** The face's size in pixels when the door is fully open. */
+        // In pixels, when the door is fully open.
         public Vector2i getDimensions(TimedoorPlacementSettings sizing) {
             float width = sizing.widthAtPercent(1F);
             float height = sizing.heightAtPercent(1F);
@@ -140,11 +135,6 @@ public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
                     .setUv(uvs[i][0], uvs[i][1])
                     .setColor(color.getIntRed(), color.getIntGreen(), color.getIntBlue(), 0xFF);
             }
-        }
-
-        @Override
-        public String toString() {
-            return name().toLowerCase(Locale.ROOT);
         }
     }
 }

@@ -11,13 +11,9 @@ public class SimpleSoundInstance implements SoundInstance {
     private final float volume;
     private final float pitch;
     private final RandomSource random;
-    private final boolean looping;
-    private final int delay;
-    private final Attenuation attenuation;
     private final double x;
     private final double y;
     private final double z;
-    private final boolean relative;
 
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
             RandomSource random, boolean looping, int delay, Attenuation attenuation, double x, double y, double z,
@@ -27,13 +23,9 @@ public class SimpleSoundInstance implements SoundInstance {
         this.volume = volume;
         this.pitch = pitch;
         this.random = random;
-        this.looping = looping;
-        this.delay = delay;
-        this.attenuation = attenuation;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.relative = relative;
     }
 
     @Override
@@ -62,21 +54,6 @@ public class SimpleSoundInstance implements SoundInstance {
     }
 
     @Override
-    public boolean isLooping() {
-        return looping;
-    }
-
-    @Override
-    public int getDelay() {
-        return delay;
-    }
-
-    @Override
-    public Attenuation getAttenuation() {
-        return attenuation;
-    }
-
-    @Override
     public double getX() {
         return x;
     }
@@ -89,10 +66,5 @@ public class SimpleSoundInstance implements SoundInstance {
     @Override
     public double getZ() {
         return z;
-    }
-
-    @Override
-    public boolean isRelative() {
-        return relative;
     }
 }

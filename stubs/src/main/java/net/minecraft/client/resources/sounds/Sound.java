@@ -3,29 +3,25 @@ package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** One entry of a sound event in sounds.json: a file (or another event) with its volume, pitch and weight. */
 public class Sound {
     private final ResourceLocation location;
     private final float volume;
     private final float pitch;
     private final int weight;
     private final Type type;
-    private final boolean stream;
 
-    public Sound(ResourceLocation location, float volume, float pitch, int weight, Type type, boolean stream) {
+    public Sound(ResourceLocation location, float volume, float pitch, int weight, Type type) {
         this.location = location;
         this.volume = volume;
         this.pitch = pitch;
         this.weight = weight;
         this.type = type;
-        this.stream = stream;
     }
 
     public ResourceLocation getLocation() {
         return location;
     }
 
-    /** The file: {@code namespace:sounds/<path>.ogg}. */
     public ResourceLocation getPath() {
         return ResourceLocation.fromNamespaceAndPath(location.getNamespace(), "sounds/" + location.getPath() + ".ogg");
     }
@@ -44,10 +40,6 @@ public class Sound {
 
     public Type getType() {
         return type;
-    }
-
-    public boolean shouldStream() {
-        return stream;
     }
 
     @Override

@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
-/** A request to play a sound event somewhere. */
 public interface SoundInstance {
     ResourceLocation getLocation();
 
@@ -17,19 +16,11 @@ public interface SoundInstance {
 
     RandomSource getRandom();
 
-    boolean isLooping();
-
-    int getDelay();
-
-    Attenuation getAttenuation();
-
     double getX();
 
     double getY();
 
     double getZ();
-
-    boolean isRelative();
 
     enum Attenuation {
         NONE, LINEAR
