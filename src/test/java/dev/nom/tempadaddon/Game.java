@@ -41,6 +41,7 @@ final class Game implements AutoCloseable {
     final MinecraftServer server;
     final ServerPlayer player;
     final Minecraft client = Minecraft.getInstance();
+    private final int soundsBefore = client.getSoundManager().played().size();
 
     Game(Path folder) {
         ModLoader.load();
@@ -109,7 +110,7 @@ final class Game implements AutoCloseable {
     int closingSounds(ServerPlayer listener) {
         int count = 0;
         if (listener == player) {
-            for (var played : client.getSoundManager().played()) count += played.instance().getLocation().equals(PortalSounds.CLOSE.get().getLocation()) ? 1 : 0;
+            for (var played : client.getSoundManager().played().subList(soundsBefore, client.getSoundManager().played().size())) count += played.instance().getLocation().equals(PortalSounds.CLOSE.get().getLocation()) ? 1 : 0;
         } else {
             for (Object packet; (packet = listener.connection.pollSent()) != null; ) {
                 if (packet instanceof ClientboundSoundPacket sound && sound.sound().value() == PortalSounds.CLOSE.get()) count++;

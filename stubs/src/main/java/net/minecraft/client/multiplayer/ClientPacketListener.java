@@ -87,6 +87,7 @@ public class ClientPacketListener {
         Entity copy = minecraft.level.getEntity(entity.getId());
         if (copy == null) {
             copy = entity.getType().create(minecraft.level);
+            if (copy == null) return;
             copy.setId(entity.getId());
             copy.setUUID(entity.getUUID());
             copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());

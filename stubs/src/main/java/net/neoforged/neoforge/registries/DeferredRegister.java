@@ -1,9 +1,6 @@
 // Stand-in for NeoForge, not its code: only what Tempad Addon calls.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -15,17 +12,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * Collects named entry factories for one registry and namespace. Once attached to a mod bus
- * ({@link #register(IEventBus)}), the {@link RegisterEvent} for its registry creates every entry and
- * registers it in {@link RegistryManager}, where the holders find it.
- */
+// The RegisterEvent of its registry creates every entry and registers it in RegistryManager, where the holders find it.
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean attached;
-    private boolean registered;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -44,17 +35,9 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
-    @SuppressWarnings("unchecked")
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> factory) {
-        if (registered) {
-            throw new IllegalStateException("Cannot add " + namespace + ":" + name + " to " + registryKey.location()
-                    + " after its entries were registered");
-        }
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        DeferredHolder<T, I> holder = createHolder(registryKey, id);
-        if (entries.putIfAbsent(holder, factory) != null) {
-            throw new IllegalArgumentException("Duplicate entry " + id + " in " + registryKey.location());
-        }
+        DeferredHolder<T, I> holder = createHolder(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name));
+        entries.put(holder, factory);
         return holder;
     }
 
@@ -62,40 +45,16 @@ public class DeferredRegister<T> {
         return DeferredHolder.create(key, id);
     }
 
-    /** Attaches this register to a mod bus, where it waits for the {@link RegisterEvent} of its registry. */
     public void register(IEventBus bus) {
-        if (attached) {
-            throw new IllegalStateException("DeferredRegister for " + registryKey.location() + " was attached twice");
-        }
-        attached = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
     private void addEntries(RegisterEvent event) {
-        if (!event.getRegistryKey().location().equals(registryKey.location())) {
-            return;
-        }
-        registered = true;
-        for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entry : entries.entrySet()) {
-            Supplier<? extends T> factory = entry.getValue();
-            event.register(registryKey, entry.getKey().getId(), () -> factory.get());
+        if (event.getRegistryKey().location().equals(registryKey.location())) {
+            entries.forEach((holder, factory) -> event.register(registryKey, holder.getId(), () -> factory.get()));
         }
     }
 
-    /** The holders in the order they were added. */
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    /** A register of blocks whose holders are {@link DeferredBlock}s. */
     public static class Blocks extends DeferredRegister<Block> {
         protected Blocks(String namespace) {
             super(Registries.BLOCK, namespace);
@@ -113,7 +72,6 @@ public class DeferredRegister<T> {
         }
     }
 
-    /** A register of items whose holders are {@link DeferredItem}s. */
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
             super(Registries.ITEM, namespace);

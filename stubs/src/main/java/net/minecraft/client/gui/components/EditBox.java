@@ -11,16 +11,13 @@ import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field with a cursor, a length limit, a filter on new values and a change listener. */
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
     private int maxLength = 32;
     private int cursor;
     private boolean bordered = true;
-    private boolean editable = true;
     private int textColor = 0xFFE0E0E0;
-    private int textColorUneditable = 0xFF707070;
     private Component hint;
     private Predicate<String> filter = Objects::nonNull;
     private Consumer<String> responder;
@@ -34,7 +31,6 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    /** Takes the value if the filter accepts it, cut to the maximum length, and tells the responder. */
     public void setValue(String text) {
         if (!filter.test(text)) {
             return;
@@ -65,27 +61,18 @@ public class EditBox extends AbstractWidget {
         this.textColor = color;
     }
 
+    // Boxes here are always editable.
     public void setTextColorUneditable(int color) {
-        this.textColorUneditable = color;
     }
 
     public void setBordered(boolean bordered) {
         this.bordered = bordered;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
     public void setHint(Component hint) {
         this.hint = hint;
     }
 
-    public int getCursorPosition() {
-        return cursor;
-    }
-
-    /** Inserts at the cursor if the result fits and passes the filter. */
     public void insertText(String text) {
         String inserted = text;
         int room = maxLength - value.length();
@@ -126,7 +113,7 @@ public class EditBox extends AbstractWidget {
     }
 
     private boolean canConsumeInput() {
-        return visible && isFocused() && editable;
+        return visible && isFocused();
     }
 
     @Override
@@ -178,7 +165,7 @@ public class EditBox extends AbstractWidget {
             graphics.drawString(font, hint, textX, textY, 0xFF707070, true);
         } else {
             graphics.drawString(font, font.plainSubstrByWidth(value, width - (bordered ? 8 : 0)), textX, textY,
-                editable ? textColor : textColorUneditable, true);
+                textColor, true);
         }
     }
 

@@ -4,11 +4,8 @@ package net.neoforged.neoforge.common.world.chunk;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on each mod bus once; only registered controllers may force chunks. */
+// Only registered controllers may force chunks.
 public class RegisterTicketControllersEvent extends Event implements IModBusEvent {
-    public RegisterTicketControllersEvent() {
-    }
-
     public void register(TicketController controller) {
         TicketController.register(controller);
     }

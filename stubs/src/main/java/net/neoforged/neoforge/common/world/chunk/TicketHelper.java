@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 
-/** One controller's saved tickets in one level, as handed to its validation callback. */
 public final class TicketHelper {
     private final TicketController controller;
     private final ServerLevel level;
@@ -15,7 +14,6 @@ public final class TicketHelper {
         this.level = level;
     }
 
-    /** A snapshot of the tickets by owner; removing tickets while going through it is safe. */
     public Map<UUID, TicketSet> getEntityTickets() {
         return controller.getForcedChunks(level);
     }

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.common.world.chunk;
 
 import java.util.Set;
 
-/** The chunks (packed chunk positions) one owner forces, split by whether they tick. */
 public record TicketSet(Set<Long> nonTicking, Set<Long> ticking) {
     public TicketSet {
         nonTicking = Set.copyOf(nonTicking);
