@@ -138,11 +138,14 @@ final class Game implements AutoCloseable {
         ((EditBox) boxes.get(box)).setValue(text);
     }
 
+    UUID addLocation(String name, Vec3 at, ResourceKey<Level> dimension) {
+        return TempadLocations.INSTANCE.get(player, new InventoryContextHolder(0).getCtx(player), TempadLocations.DEFAULT)
+                .addLocation(new NamedGlobalVec3(Component.literal(name), at, dimension, 0F, new Color(0xFF4F10)));
+    }
+
     /** Opens a portal to the target through TEMPAD's teleport app, as the player picks the location. */
     TimedoorEntity openPortal(Vec3 target, ResourceKey<Level> dimension) {
-        var ctx = new InventoryContextHolder(0).getCtx(player);
-        TempadLocations.INSTANCE.get(player, ctx, TempadLocations.DEFAULT).addLocation(new NamedGlobalVec3(
-                Component.literal("Target"), target, dimension, 0F, new Color(0xFF4F10)));
+        addLocation("Target", target, dimension);
         open(ResourceLocation.fromNamespaceAndPath("tempad", "teleport"), false);
         var menu = (ModMenus.TeleportMenu) player.containerMenu;
         client.gameMode.handleInventoryButtonClick(menu.containerId, menu.entries().size() - 1);

@@ -5,7 +5,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
-/** A deferred block. */
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
     protected DeferredBlock(ResourceLocation id) {
         super(Registries.BLOCK, id);

@@ -7,11 +7,10 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A registry entry named before it exists; {@link #get()} answers once the entry is registered. */
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     private final ResourceKey<? extends Registry<R>> registryKey;
     private final ResourceKey<R> key;
-    private volatile T value;
+    private T value;
 
     protected DeferredHolder(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
         this.registryKey = registryKey;
@@ -25,25 +24,15 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        T bound = value;
-        if (bound == null) {
-            bound = (T) RegistryManager.get(registryKey, key.location());
-            if (bound == null) {
-                throw new NullPointerException("Trying to access unbound value: " + key.location()
-                        + " in " + registryKey.location());
-            }
-            value = bound;
+        if (value == null) {
+            value = (T) RegistryManager.get(registryKey, key.location());
         }
-        return bound;
+        return value;
     }
 
     @Override
     public R value() {
         return get();
-    }
-
-    public boolean isBound() {
-        return value != null || RegistryManager.get(registryKey, key.location()) != null;
     }
 
     public ResourceLocation getId() {
@@ -54,24 +43,13 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key;
     }
 
-    public ResourceKey<? extends Registry<R>> getRegistryKey() {
-        return registryKey;
-    }
-
     @Override
     public boolean equals(Object other) {
-        return other instanceof DeferredHolder<?, ?> holder
-                && holder.registryKey.location().equals(registryKey.location())
-                && holder.getId().equals(getId());
+        return other instanceof DeferredHolder<?, ?> holder && holder.key == key;
     }
 
     @Override
     public int hashCode() {
-        return 31 * registryKey.location().hashCode() + getId().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "DeferredHolder{" + registryKey.location() + " / " + getId() + "}";
+        return key.hashCode();
     }
 }

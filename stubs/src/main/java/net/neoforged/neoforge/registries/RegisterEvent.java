@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on each mod bus once per registry key; entries for that key are created and registered. */
 public class RegisterEvent extends Event implements IModBusEvent {
     private final ResourceKey<? extends Registry<?>> registryKey;
 
@@ -20,7 +19,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey;
     }
 
-    /** Creates and registers the value when this event is for that registry; does nothing otherwise. */
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (key.location().equals(registryKey.location())) {
             RegistryManager.register(key, name, valueSupplier.get());
