@@ -4,14 +4,13 @@ package com.mojang.authlib;
 import java.util.Objects;
 import java.util.UUID;
 
-/** A player's identity: id and name. */
 public final class GameProfile {
     private final UUID id;
     private final String name;
 
     public GameProfile(UUID id, String name) {
-        this.id = Objects.requireNonNull(id);
-        this.name = Objects.requireNonNull(name);
+        this.id = id;
+        this.name = name;
     }
 
     public UUID getId() {

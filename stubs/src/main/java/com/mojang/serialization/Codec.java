@@ -9,10 +9,7 @@ import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 
-/**
- * Turns a value into a stored tag and back. {@link #decode} throws {@link IllegalArgumentException}
- * when the tag does not hold a value of this codec.
- */
+// decode throws IllegalArgumentException when the tag does not hold a value of this codec.
 public interface Codec<A> {
     Tag encode(A value);
 
@@ -40,7 +37,6 @@ public interface Codec<A> {
         };
     }
 
-    /** This codec under one key of a compound. */
     default MapCodec<A> fieldOf(String name) {
         Codec<A> codec = this;
         return MapCodec.of((value, compound) -> compound.put(name, codec.encode(value)), compound -> {

@@ -15,7 +15,6 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/** TEMPAD's mod class: registers the Tempad, its components, the timedoor, the app menus, the sound and its tab. */
 @Mod(Tempad.MOD_ID)
 public final class Tempad {
     public static final String MOD_ID = "tempad";

@@ -5,7 +5,6 @@ import java.nio.ByteBuffer;
 
 import javax.sound.sampled.AudioFormat;
 
-/** Decoded PCM samples with their format; the stand-in plays nothing, so it only keeps them. */
 public class SoundBuffer {
     private final ByteBuffer data;
     private final AudioFormat format;
@@ -19,7 +18,6 @@ public class SoundBuffer {
         return format;
     }
 
-    /** A read-only view of the samples, positioned at their start. */
     public ByteBuffer data() {
         return data.asReadOnlyBuffer().order(data.order());
     }

@@ -8,22 +8,10 @@ import java.util.Locale;
 
 /** Records the vertices written to it instead of filling a GPU buffer. */
 public class BufferBuilder implements VertexConsumer {
-    private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private final List<Vertex> vertices = new ArrayList<>();
     private Vertex current;
 
     public BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
-        this.format = format;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
-    public VertexFormat format() {
-        return format;
     }
 
     public List<Vertex> vertices() {
@@ -39,28 +27,21 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-        vertex().color = (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
+        current.color = (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
         return this;
     }
 
     @Override
     public VertexConsumer setUv(float u, float v) {
-        vertex().u = u;
-        vertex().v = v;
+        current.u = u;
+        current.v = v;
         return this;
     }
 
     @Override
     public VertexConsumer setNormal(float x, float y, float z) {
-        vertex().normal = new float[] { x, y, z };
+        current.normal = new float[] { x, y, z };
         return this;
-    }
-
-    private Vertex vertex() {
-        if (current == null) {
-            throw new IllegalStateException("Not building a vertex");
-        }
-        return current;
     }
 
     public static final class Vertex {

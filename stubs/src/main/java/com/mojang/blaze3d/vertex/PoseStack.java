@@ -8,7 +8,6 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** A stack of model transforms. */
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
@@ -22,9 +21,6 @@ public class PoseStack {
     }
 
     public void popPose() {
-        if (poses.size() == 1) {
-            throw new IllegalStateException("Pose stack underflow");
-        }
         poses.pop();
     }
 

@@ -3,16 +3,11 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.List;
 
-/** The named attributes a vertex carries. */
 public class VertexFormat {
     private final List<String> elements;
 
     public VertexFormat(List<String> elements) {
         this.elements = List.copyOf(elements);
-    }
-
-    public List<String> getElementNames() {
-        return elements;
     }
 
     @Override
@@ -21,14 +16,7 @@ public class VertexFormat {
     }
 
     public enum Mode {
-        LINES(2),
-        TRIANGLES(3),
-        QUADS(4);
-
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) {
-            this.primitiveLength = primitiveLength;
-        }
+        LINES,
+        QUADS
     }
 }

@@ -3,7 +3,6 @@ package com.mojang.datafixers.util;
 
 import java.util.Optional;
 
-/** Either a left value or a right value, never both. */
 public final class Either<L, R> {
     private final L left;
     private final R right;
@@ -14,11 +13,11 @@ public final class Either<L, R> {
     }
 
     public static <L, R> Either<L, R> left(L value) {
-        return new Either<>(java.util.Objects.requireNonNull(value), null);
+        return new Either<>(value, null);
     }
 
     public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(null, java.util.Objects.requireNonNull(value));
+        return new Either<>(null, value);
     }
 
     public Optional<L> left() {

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** One field of a record (its map codec and getter); {@link #mapCodec} joins fields into a record codec. */
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> codec;
     private final Function<O, F> getter;
@@ -37,15 +36,7 @@ public final class RecordCodecBuilder<O, F> {
         return (V) value;
     }
 
-    /** What {@link Instance#group} and {@code apply} produce: the fields and how to build the record. */
-    public static final class Built<O> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-        private final Function<Object[], O> factory;
-
-        private Built(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> factory) {
-            this.fields = fields;
-            this.factory = factory;
-        }
+    public record Built<O>(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> factory) {
     }
 
     public static final class Instance<O> {

@@ -12,7 +12,6 @@ import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-/** Writes a value to a netty buffer and reads it back. */
 public interface ByteCodec<T> {
     void encode(T value, ByteBuf buffer);
 
@@ -22,7 +21,6 @@ public interface ByteCodec<T> {
     ByteCodec<Integer> INT = of((value, buffer) -> buffer.writeInt(value), ByteBuf::readInt);
     ByteCodec<Long> LONG = of((value, buffer) -> buffer.writeLong(value), ByteBuf::readLong);
     ByteCodec<Float> FLOAT = of((value, buffer) -> buffer.writeFloat(value), ByteBuf::readFloat);
-    ByteCodec<Double> DOUBLE = of((value, buffer) -> buffer.writeDouble(value), ByteBuf::readDouble);
     ByteCodec<String> STRING = of((value, buffer) -> {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         writeVarInt(buffer, bytes.length);
@@ -51,7 +49,6 @@ public interface ByteCodec<T> {
         };
     }
 
-    /** This codec as one field of an object, read from the object with {@code getter}. */
     default <O> ObjectEntryByteCodec<O, T> fieldOf(Function<O, T> getter) {
         return new ObjectEntryByteCodec<>(this, getter);
     }

@@ -23,7 +23,6 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
-/** TEMPAD's client side: the timedoor shader and render types, and its renderer and screen registrations. */
 @EventBusSubscriber(modid = "tempad", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class TempadClient {
     public static final TempadClient INSTANCE = new TempadClient();
@@ -39,7 +38,6 @@ public final class TempadClient {
         return timedoorShader;
     }
 
-    /** The timedoor drawn with TEMPAD's own shader. */
     public RenderType getTimedoorRenderType() {
         if (timedoorRenderType == null) {
             timedoorRenderType = RenderType.create("tempad:timedoor", DefaultVertexFormat.POSITION_TEX_COLOR,
@@ -52,7 +50,7 @@ public final class TempadClient {
         return timedoorRenderType;
     }
 
-    /** The timedoor drawn with a texture (when a shader pack is on), one render type per texture. */
+    // With a shader pack on the timedoor is drawn with a texture, one render type per texture.
     public RenderType renderType(ResourceLocation texture) {
         return renderTypes.computeIfAbsent(texture, location -> RenderType.create("tempad:timedoor_textured",
             DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS, 256, false, true,

@@ -19,7 +19,6 @@ public class Font {
         return width(text.getString());
     }
 
-    /** The longest start of {@code text} that fits in {@code maxWidth} pixels. */
     public String plainSubstrByWidth(String text, int maxWidth) {
         int width = 0;
         for (int i = 0; i < text.length(); i++) {

@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Vector3f;
 
-/** Records what a screen draws (text as shown, fills, sprites, tooltips) in screen coordinates. */
+// Records what a screen draws, in screen coordinates.
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> drawn = new ArrayList<>();
@@ -26,7 +26,6 @@ public class GuiGraphics {
         return Collections.unmodifiableList(drawn);
     }
 
-    /** The text drawn, in drawing order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (Drawn entry : drawn) {
@@ -48,16 +47,8 @@ public class GuiGraphics {
         return drawString(font, text.getString(), x, y, color, dropShadow);
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
-    public int drawString(Font font, Component text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
+        drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
@@ -70,7 +61,6 @@ public class GuiGraphics {
         drawn.add(new Drawn(Kind.FILL, (int) from.x, (int) from.y, (int) to.x, (int) to.y, color, null));
     }
 
-    /** A one pixel frame drawn inside the given box. */
     public void renderOutline(int x, int y, int width, int height, int color) {
         fill(x, y, x + width, y + 1, color);
         fill(x, y + height - 1, x + width, y + height, color);
@@ -105,7 +95,6 @@ public class GuiGraphics {
         TEXT, FILL, SPRITE, TOOLTIP
     }
 
-    /** One drawing: its box on screen, its ARGB colour, and its text or sprite id. */
     public record Drawn(Kind kind, int x1, int y1, int x2, int y2, int color, String text) {
         @Override
         public String toString() {

@@ -13,7 +13,6 @@ import net.neoforged.neoforge.registries.RegistryManager;
 import earth.terrarium.tempad.api.app.AppRegistry;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
 
-/** Loads the mods, prints what they registered, runs the integrated server a few ticks with one player, stops. */
 public final class Main {
     private Main() {
     }

@@ -13,9 +13,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
-/** The client's view of one dimension: the entities it was sent, ticked on the client. */
 public class ClientLevel extends Level {
     private final Minecraft minecraft;
     private final Random random = new Random();
@@ -29,7 +27,7 @@ public class ClientLevel extends Level {
         return getAllEntities();
     }
 
-    /** Adds an entity, replacing one with the same id or UUID. */
+    // Replaces an entity with the same id or UUID.
     public void addEntity(Entity entity) {
         Entity same = getEntity(entity.getId());
         if (same != null) {
@@ -58,7 +56,6 @@ public class ClientLevel extends Level {
         }
     }
 
-    /** One client tick: game time advances and every entity still present ticks. */
     public void tick() {
         gameTime++;
         for (Entity entity : getAllEntities()) {
@@ -71,22 +68,13 @@ public class ClientLevel extends Level {
         }
     }
 
-    /** On the client only the sounds the local player makes itself play here; the server sends the others. */
+    // Only the sounds the local player makes itself play here; the server sends the others.
     @Override
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch) {
         if (except != null && except == minecraft.player) {
-            playLocalSound(x, y, z, sound, source, volume, pitch, false);
+            minecraft.getSoundManager().play(new SimpleSoundInstance(sound.getLocation(), source, volume, pitch,
+                RandomSource.create(random.nextLong()), false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false));
         }
-    }
-
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
-            float pitch, boolean distanceDelay) {
-        int delay = 0;
-        if (distanceDelay && minecraft.player != null) {
-            delay = (int) (Math.sqrt(minecraft.player.distanceToSqr(new Vec3(x, y, z))) / 40.0 * 20.0);
-        }
-        minecraft.getSoundManager().play(new SimpleSoundInstance(sound.getLocation(), source, volume, pitch,
-            RandomSource.create(random.nextLong()), false, delay, SoundInstance.Attenuation.LINEAR, x, y, z, false));
     }
 }

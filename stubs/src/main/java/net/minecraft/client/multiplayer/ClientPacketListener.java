@@ -22,7 +22,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** The client's end of the connection: handles what the server's end queued for it. */
 public class ClientPacketListener {
     private static final Logger LOGGER = LoggerFactory.getLogger(ClientPacketListener.class);
 
@@ -34,12 +33,10 @@ public class ClientPacketListener {
         this.serverConnection = serverConnection;
     }
 
-    /** The server's end, which serverbound actions are handed to. */
     public ServerGamePacketListenerImpl getServerConnection() {
         return serverConnection;
     }
 
-    /** Handles every packet the server sent since the last call, in order. */
     public void tick() {
         for (Packet<?> packet; (packet = serverConnection.pollSent()) != null; ) {
             handle(packet);

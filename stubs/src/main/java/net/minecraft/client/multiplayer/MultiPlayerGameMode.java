@@ -4,7 +4,6 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.network.protocol.game.ServerboundContainerButtonClickPacket;
 import net.minecraft.world.level.GameType;
 
-/** The client's side of the game mode and of the actions it sends the server. */
 public class MultiPlayerGameMode {
     private final ClientPacketListener connection;
     private GameType localPlayerMode = GameType.SURVIVAL;
@@ -13,7 +12,6 @@ public class MultiPlayerGameMode {
         this.connection = connection;
     }
 
-    /** Presses button {@code buttonId} of the open menu on the server. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         connection.getServerConnection().handleContainerButtonClick(
             new ServerboundContainerButtonClickPacket(containerId, buttonId));

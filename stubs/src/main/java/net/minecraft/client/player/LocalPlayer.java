@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.game.ServerboundContainerClosePacket;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
-/** The player on the client. */
 public class LocalPlayer extends Player {
     private final Minecraft minecraft;
 

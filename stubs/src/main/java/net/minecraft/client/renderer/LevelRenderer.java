@@ -15,9 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
-/** Draws the client level's entities, in world coordinates, into a buffer source. */
 public class LevelRenderer {
-    /** Full block and sky light. */
     public static final int FULL_BRIGHT = 0xF000F0;
 
     private final Minecraft minecraft;
@@ -27,7 +25,7 @@ public class LevelRenderer {
         this.minecraft = minecraft;
     }
 
-    /** The renderer of the entity's type, built from its registered provider when first needed (null if none). */
+    // Null for a type with no registered provider.
     public EntityRenderer<?> getRenderer(Entity entity) {
         return renderers.computeIfAbsent(entity.getType(),
             type -> EntityRenderers.create(type, new EntityRendererProvider.Context(minecraft.font)));
@@ -56,33 +54,20 @@ public class LevelRenderer {
         poseStack.popPose();
     }
 
-    /** The twelve edges of a box as line segments. */
     public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, double minX, double minY,
             double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
         PoseStack.Pose pose = poseStack.last();
-        float x0 = (float) minX;
-        float y0 = (float) minY;
-        float z0 = (float) minZ;
-        float x1 = (float) maxX;
-        float y1 = (float) maxY;
-        float z1 = (float) maxZ;
-        float[] ys = { y0, y1 };
-        float[] zs = { z0, z1 };
-        float[] xs = { x0, x1 };
-        for (float y : ys) {
-            for (float z : zs) {
-                line(consumer, pose, x0, y, z, x1, y, z, red, green, blue, alpha);
-            }
+        float[] xs = { (float) minX, (float) maxX };
+        float[] ys = { (float) minY, (float) maxY };
+        float[] zs = { (float) minZ, (float) maxZ };
+        for (int i = 0; i < 4; i++) {
+            line(consumer, pose, xs[0], ys[i / 2], zs[i % 2], xs[1], ys[i / 2], zs[i % 2], red, green, blue, alpha);
         }
-        for (float x : xs) {
-            for (float z : zs) {
-                line(consumer, pose, x, y0, z, x, y1, z, red, green, blue, alpha);
-            }
+        for (int i = 0; i < 4; i++) {
+            line(consumer, pose, xs[i / 2], ys[0], zs[i % 2], xs[i / 2], ys[1], zs[i % 2], red, green, blue, alpha);
         }
-        for (float x : xs) {
-            for (float y : ys) {
-                line(consumer, pose, x, y, z0, x, y, z1, red, green, blue, alpha);
-            }
+        for (int i = 0; i < 4; i++) {
+            line(consumer, pose, xs[i / 2], ys[i % 2], zs[0], xs[i / 2], ys[i % 2], zs[1], red, green, blue, alpha);
         }
     }
 

@@ -12,14 +12,10 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Hands out one vertex buffer per render type. */
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
-    /**
-     * Collects vertices per render type; {@link #endBatch()} "draws" them: it sets the type's state up,
-     * records a {@link Batch} with the shader and texture that state bound, and clears the state.
-     */
+    // endBatch() "draws": it sets each type's state up, records a Batch with what that state bound, and clears it.
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> pending = new LinkedHashMap<>();
         private final List<Batch> drawn = new ArrayList<>();
@@ -49,7 +45,6 @@ public interface MultiBufferSource {
         }
     }
 
-    /** One draw call: its render type, what its state bound, and its vertices. */
     record Batch(RenderType type, ShaderInstance shader, ResourceLocation texture, List<BufferBuilder.Vertex> vertices) {
         @Override
         public String toString() {

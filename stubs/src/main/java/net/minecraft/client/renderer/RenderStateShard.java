@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** There is no GPU: the shader and texture shards record what they bind, which boundShader()/boundTexture() report. */
 public class RenderStateShard {
     private static ShaderInstance boundShader;
     private static ResourceLocation boundTexture;

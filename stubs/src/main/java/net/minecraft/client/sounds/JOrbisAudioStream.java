@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Arrays;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -17,7 +16,7 @@ import javax.sound.sampled.UnsupportedAudioFileException;
 import javazoom.spi.vorbis.sampled.convert.VorbisFormatConversionProvider;
 import javazoom.spi.vorbis.sampled.file.VorbisAudioFileReader;
 
-/** Decodes an Ogg Vorbis stream to signed 16-bit little-endian PCM (through VorbisSPI). */
+// Decodes to signed 16-bit little-endian PCM.
 public class JOrbisAudioStream implements Closeable {
     private final AudioInputStream pcm;
     private final AudioFormat format;
@@ -39,7 +38,7 @@ public class JOrbisAudioStream implements Closeable {
         return format;
     }
 
-    /** All remaining samples, as a direct buffer ready to read. */
+    // A direct buffer ready to read.
     public ByteBuffer readAll() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
@@ -49,12 +48,9 @@ public class JOrbisAudioStream implements Closeable {
             out.write(chunk, 0, read);
         }
         byte[] bytes = out.toByteArray();
-        return direct(Arrays.copyOf(bytes, bytes.length - bytes.length % format.getFrameSize()));
-    }
-
-    private static ByteBuffer direct(byte[] bytes) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.put(bytes).flip();
+        int length = bytes.length - bytes.length % format.getFrameSize();
+        ByteBuffer buffer = ByteBuffer.allocateDirect(length).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put(bytes, 0, length).flip();
         return buffer;
     }
 

@@ -28,7 +28,6 @@ import net.minecraft.util.RandomSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Resolves events through sounds.json, loads the file through SoundBufferLibrary and records the play. */
 public class SoundManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(SoundManager.class);
 
@@ -68,8 +67,7 @@ public class SoundManager {
             LOGGER.warn("Failed to load sound {}", sound.getPath(), exception.getCause());
             return;
         }
-        played.add(new Played(instance, sound, buffer, instance.getVolume() * sound.getVolume(),
-            instance.getPitch() * sound.getPitch()));
+        played.add(new Played(instance, sound, buffer, instance.getVolume(), instance.getPitch()));
     }
 
     public List<Played> played() {
@@ -81,20 +79,7 @@ public class SoundManager {
         if (sounds.isEmpty()) {
             return null;
         }
-        int total = 0;
-        for (Sound sound : sounds) {
-            total += sound.getWeight();
-        }
-        int target = (int) (random.nextFloat() * total);
-        Sound chosen = sounds.get(sounds.size() - 1);
-        for (Sound sound : sounds) {
-            target -= sound.getWeight();
-            if (target < 0) {
-                chosen = sound;
-                break;
-            }
-        }
-        return chosen.getType() == Sound.Type.SOUND_EVENT ? pick(chosen.getLocation(), random) : chosen;
+        return sounds.get((int) (random.nextFloat() * sounds.size()));
     }
 
     private Map<ResourceLocation, List<Sound>> loadNamespace(String namespace) {
@@ -108,41 +93,18 @@ public class SoundManager {
             for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                 ResourceLocation event = ResourceLocation.fromNamespaceAndPath(namespace, entry.getKey());
                 List<Sound> sounds = new ArrayList<>();
-                JsonElement list = entry.getValue().getAsJsonObject().get("sounds");
-                if (list != null) {
-                    for (JsonElement element : list.getAsJsonArray()) {
-                        Sound sound = parse(namespace, element);
-                        if (sound.getType() == Sound.Type.SOUND_EVENT || validateSoundResource(sound, event, resources)) {
-                            sounds.add(sound);
-                        }
+                for (JsonElement element : entry.getValue().getAsJsonObject().getAsJsonArray("sounds")) {
+                    Sound sound = new Sound(ResourceLocation.parse(element.getAsString()));
+                    if (validateSoundResource(sound, event, resources)) {
+                        sounds.add(sound);
                     }
                 }
-                loaded.put(event, List.copyOf(sounds));
+                loaded.put(event, sounds);
             }
         } catch (IOException | RuntimeException exception) {
             LOGGER.warn("Invalid {}:sounds.json", namespace, exception);
         }
         return loaded;
-    }
-
-    private static Sound parse(String namespace, JsonElement element) {
-        if (element.isJsonPrimitive()) {
-            return new Sound(location(namespace, element.getAsString()), 1F, 1F, 1, Sound.Type.FILE);
-        }
-        JsonObject object = element.getAsJsonObject();
-        Sound.Type type = object.has("type") && "event".equals(object.get("type").getAsString())
-            ? Sound.Type.SOUND_EVENT : Sound.Type.FILE;
-        return new Sound(location(namespace, object.get("name").getAsString()),
-            object.has("volume") ? object.get("volume").getAsFloat() : 1F,
-            object.has("pitch") ? object.get("pitch").getAsFloat() : 1F,
-            object.has("weight") ? object.get("weight").getAsInt() : 1,
-            type);
-    }
-
-    private static ResourceLocation location(String namespace, String name) {
-        int colon = name.indexOf(':');
-        return colon < 0 ? ResourceLocation.fromNamespaceAndPath(namespace, name)
-            : ResourceLocation.fromNamespaceAndPath(name.substring(0, colon), name.substring(colon + 1));
     }
 
     public record Played(SoundInstance instance, Sound sound, SoundBuffer buffer, float volume, float pitch) {

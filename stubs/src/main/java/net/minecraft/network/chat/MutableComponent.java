@@ -23,10 +23,6 @@ public final class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent append(String more) {
         return append(Component.literal(more));
     }

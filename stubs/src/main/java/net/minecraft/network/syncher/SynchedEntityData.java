@@ -23,25 +23,23 @@ public final class SynchedEntityData {
 
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> accessor) {
-        if (!values.containsKey(accessor)) throw new IllegalArgumentException("Undefined data " + accessor.id());
         return (T) values.get(accessor);
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        if (!Objects.equals(get(accessor), value)) {
+        put(accessor, value);
+    }
+
+    private void put(EntityDataAccessor<?> accessor, Object value) {
+        if (!Objects.equals(values.get(accessor), value)) {
             values.put(accessor, value);
             entity.onSyncedDataUpdated(accessor);
         }
     }
 
-    /** Copies every value into another side's copy of the entity (the stand-in's network sync). */
+    // Copies every value into another side's copy of the entity (the stand-in's network sync).
     public void copyTo(SynchedEntityData other) {
-        values.forEach((accessor, value) -> {
-            if (!Objects.equals(other.values.get(accessor), value)) {
-                other.values.put(accessor, value);
-                other.entity.onSyncedDataUpdated(accessor);
-            }
-        });
+        values.forEach(other::put);
     }
 
     public static final class Builder {

@@ -7,7 +7,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
 
-/** Region tickets of one level, beside the forced chunks of the ticket controllers; a chunk is loaded near a player or while either holds it. */
 public class ServerChunkCache {
     private record Ticket(TicketType<?> type, ChunkPos center, int radius, Object value) {
     }

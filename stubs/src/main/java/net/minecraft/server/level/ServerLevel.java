@@ -23,10 +23,8 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
-/**
- * A server dimension. Chunks are loaded within {@link #VIEW_DISTANCE} of a player or while a ticket or a forced
- * chunk holds them; the entities of a chunk that unloads are kept aside until it loads again.
- */
+// Chunks are loaded near a player or while a ticket or a forced chunk holds them; the entities of a chunk that
+// unloads are kept aside until it loads again.
 public class ServerLevel extends Level {
     public static final int VIEW_DISTANCE = 2;
     private final MinecraftServer server;
@@ -64,7 +62,6 @@ public class ServerLevel extends Level {
         return loaded.contains(chunk);
     }
 
-    /** Loads and unloads chunks as players, tickets and forced chunks now require. */
     public void updateLoadedChunks() {
         Set<Long> wanted = chunkSource.heldChunks();
         for (ServerPlayer player : players()) {
@@ -130,7 +127,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** One game tick: every entity of a loaded chunk ticks unless its tick event is cancelled. */
     public void tick() {
         gameTime++;
         updateLoadedChunks();

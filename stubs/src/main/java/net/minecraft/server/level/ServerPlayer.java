@@ -77,6 +77,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public void tick() {
         super.tick();
+        if (containerMenu != null) containerMenu.broadcastChanges();
         syncInventory();
         syncEntities();
     }

@@ -22,7 +22,6 @@ public class ServerGamePacketListenerImpl {
         sent.add(packet);
     }
 
-    /** The next packet for the client, or null. */
     public Packet<?> pollSent() {
         return sent.poll();
     }

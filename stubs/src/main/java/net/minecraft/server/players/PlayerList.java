@@ -9,10 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer player : players) {
             if (player.getUUID().equals(id)) return player;
@@ -20,7 +16,6 @@ public class PlayerList {
         return null;
     }
 
-    /** A player joins: into the player list and into its level. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.level().addFreshEntity(player);

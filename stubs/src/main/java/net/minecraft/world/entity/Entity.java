@@ -34,7 +34,6 @@ public abstract class Entity {
     private AABB boundingBox = new AABB(0, 0, 0, 0, 0, 0);
     private CompoundTag persistentData;
     private RemovalReason removalReason;
-    private boolean noGravity;
     private Component customName;
     protected final SynchedEntityData entityData;
     public int tickCount;
@@ -121,7 +120,6 @@ public abstract class Entity {
         return position.z;
     }
 
-    /** The position between the last tick's and this tick's. */
     public Vec3 getPosition(float partialTick) {
         return oldPosition.lerp(position, partialTick);
     }
@@ -193,20 +191,12 @@ public abstract class Entity {
         return (float) boundingBox.getXsize();
     }
 
-    public float getBbHeight() {
-        return (float) boundingBox.getYsize();
-    }
-
     public double distanceToSqr(Vec3 pos) {
         return position.distanceToSqr(pos);
     }
 
+    // The stand-in has no gravity.
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
-
-    public boolean isNoGravity() {
-        return noGravity;
     }
 
     public boolean isSpectator() {
@@ -252,7 +242,7 @@ public abstract class Entity {
         if (level != null) level.onEntityRemoved(this);
     }
 
-    /** Brings an entity that was kept aside with its unloaded chunk back to life. */
+    // Brings an entity that was kept aside with its unloaded chunk back to life.
     public void unsetRemoved() {
         removalReason = null;
     }
@@ -272,7 +262,7 @@ public abstract class Entity {
         return movement.lengthSqr() == 0.0 ? movement : collideBoundingBox(this, movement, box, level(), entities);
     }
 
-    /** Clips a movement against the given shapes and the level's blocks, Y first, then the larger of X and Z. */
+    // Clips against the shapes and the level's blocks, Y first, then the larger of X and Z.
     public static Vec3 collideBoundingBox(Entity entity, Vec3 movement, AABB box, Level level, List<VoxelShape> shapes) {
         List<VoxelShape> all = new ArrayList<>(shapes);
         all.addAll(level.getBlockCollisions(entity, box.expandTowards(movement)));
@@ -299,7 +289,7 @@ public abstract class Entity {
         return true;
     }
 
-    /** Moves this entity into another level; the stand-in moves the same object. */
+    // The stand-in moves the same object.
     public Entity changeDimension(DimensionTransition transition) {
         if (level != null) level.takeEntity(this);
         level = transition.newLevel();

@@ -7,6 +7,8 @@ import net.minecraft.world.level.Level;
 public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = Builder.<Player>of((type, level) -> null, MobCategory.MISC)
             .sized(0.6F, 1.8F).build("minecraft:player");
+    public static final EntityType<LivingEntity> PIG = Builder.<LivingEntity>of(LivingEntity::new, MobCategory.CREATURE)
+            .sized(0.9F, 0.9F).build("minecraft:pig");
     private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;
     private final String id;

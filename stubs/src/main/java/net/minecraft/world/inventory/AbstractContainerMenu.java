@@ -38,7 +38,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Sends every data slot whose value changed to the client's copy. */
     public void broadcastChanges() {
         for (int i = 0; i < dataSlots.size(); i++) {
             DataSlot slot = dataSlots.get(i);
@@ -46,7 +45,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** The client side of a data slot change. */
     public void setData(int index, int value) {
         dataSlots.get(index).set(value);
     }

@@ -16,7 +16,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         return constructor.create(containerId, inventory);
     }
 
-    /** The client builds its menu from the bytes the server wrote. */
     public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
         return constructor instanceof IContainerFactory<T> factory
                 ? factory.create(containerId, inventory, data)

@@ -7,10 +7,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import net.neoforged.api.distmarker.Dist;
 
-/**
- * Marks a class whose static {@code @SubscribeEvent} methods the loader registers on the bus named by
- * {@link #bus()}, when the running side is one of {@link #value()}.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
@@ -21,9 +17,7 @@ public @interface EventBusSubscriber {
     Bus bus() default Bus.GAME;
 
     enum Bus {
-        /** The game bus, {@code NeoForge.EVENT_BUS}. */
         GAME,
-        /** The mod's own bus. */
         MOD
     }
 }

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** A registered config, read from {@code <modid>-<type>.toml}; the server start loads those of its type. */
 public final class ModConfig {
     private static final List<ModConfig> REGISTERED = new CopyOnWriteArrayList<>();
 

@@ -11,7 +11,6 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
-/** The -javaagent that applies the mixin configs named by the mods.toml files as classes load. */
 public final class MixinAgent {
     private static final String[] EXCLUDED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
         "com/llamalad7/", "org/objectweb/", "kotlin/", "io/netty/", "com/google/", "org/slf4j/"};

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** One META-INF/neoforge.mods.toml on the class path: its root, mod ids, mixin configs and the mods it loads after. */
 public record ModFileInfo(URL root, List<String> modIds, List<String> mixinConfigs, List<String> after) {
     public static List<ModFileInfo> scan(ClassLoader loader) {
         List<ModFileInfo> files = new ArrayList<>();

@@ -39,12 +39,7 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 
-/**
- * Loads the mods of every mods.toml on the class path, once per JVM: constructs each {@code @Mod} class with its
- * own mod bus (a mod loads after those it names with ordering AFTER), registers the {@code @EventBusSubscriber}
- * classes, then posts registration, payloads, ticket controllers, the creative tabs and the client's screens and
- * renderers.
- */
+// Once per JVM; a mod loads after those it names with ordering AFTER.
 public final class ModLoader {
     public static final ResourceLocation TEMPAD_TAB = ResourceLocation.fromNamespaceAndPath("tempad", "main");
     private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = List.of(Registries.BLOCK,
@@ -154,7 +149,6 @@ public final class ModLoader {
         return fallback;
     }
 
-    /** Reads every class of a mod file's root, a folder or a jar, without loading it. */
     private static List<ClassNode> scanClasses(URL root) {
         List<ClassNode> classes = new ArrayList<>();
         try {

@@ -6,7 +6,6 @@ import java.util.Map;
 import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IPropertyKey;
 
-/** Mixin's global properties, kept in a map. */
 public final class StandInGlobalProperties implements IGlobalPropertyService {
     private record Key(String name) implements IPropertyKey {
     }

@@ -6,7 +6,6 @@ import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each value reads the loaded config and falls back to its default when absent, of the wrong type or out of range. */
 public final class ModConfigSpec {
     private volatile UnmodifiableConfig config;
 

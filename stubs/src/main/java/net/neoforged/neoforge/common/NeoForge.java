@@ -6,11 +6,11 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
 public final class NeoForge {
-    /** The game bus (the real event bus library); mod-bus events are refused on it. */
+    // Mod-bus events are refused on the game bus.
     public static final IEventBus EVENT_BUS = BusBuilder.builder()
             .classChecker(eventType -> {
                 if (IModBusEvent.class.isAssignableFrom(eventType)) {
-                    throw new IllegalArgumentException(eventType + " is a mod-bus event and is not posted on the game bus");
+                    throw new IllegalArgumentException(eventType + " is a mod-bus event");
                 }
             })
             .build();

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** Builds a menu on the client from the extra bytes the server wrote when it opened the menu. */
 @FunctionalInterface
 public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
     T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data);

@@ -11,10 +11,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.network.registration.PayloadRegistration;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
-/**
- * Sends payloads between the client and its integrated server, in one thread: a payload passes through its
- * codec to the handler registered for its direction, and queued work runs at once.
- */
+// In one thread: a payload passes through its codec to the handler of its direction; queued work runs at once.
 public final class PacketDistributor {
     private record Context(Player player) implements IPayloadContext {
         @Override
@@ -45,8 +42,7 @@ public final class PacketDistributor {
     private static PayloadRegistration<?> registration(CustomPacketPayload payload, PayloadRegistration.Direction direction) {
         PayloadRegistration<?> registration = NetworkRegistry.get(payload.type().id());
         if (registration == null || registration.direction() != direction) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to be sent "
-                    + (direction == PayloadRegistration.Direction.TO_SERVER ? "to the server" : "to a client"));
+            throw new IllegalStateException(payload.type().id() + " is not registered " + direction);
         }
         return registration;
     }

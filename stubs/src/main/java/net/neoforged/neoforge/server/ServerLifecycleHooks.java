@@ -7,7 +7,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
-/** Holds the running server; the stand-in server sets it when it starts and clears it when it stops. */
 public final class ServerLifecycleHooks {
     private static volatile MinecraftServer currentServer;
 
@@ -18,7 +17,6 @@ public final class ServerLifecycleHooks {
         return currentServer;
     }
 
-    /** Before the server's first tick: the server configs are read from its serverconfig folder. */
     public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
         ModConfig.loadAll(ModConfig.Type.SERVER, server.getServerDirectory().resolve("serverconfig"));

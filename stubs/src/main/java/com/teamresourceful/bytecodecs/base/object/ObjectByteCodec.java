@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Codecs for objects made of fields: the fields are written in order and the object is rebuilt from them. */
 public final class ObjectByteCodec {
     private ObjectByteCodec() {
     }

@@ -5,7 +5,6 @@ import com.teamresourceful.bytecodecs.base.ByteCodec;
 import io.netty.buffer.ByteBuf;
 import java.util.function.Function;
 
-/** One field of an object: the codec of the field and how to read it from the object. */
 public record ObjectEntryByteCodec<O, T>(ByteCodec<T> codec, Function<O, T> getter) {
     public void encode(O object, ByteBuf buffer) {
         codec.encode(getter.apply(object), buffer);

@@ -4,7 +4,6 @@ package com.teamresourceful.resourcefullib.common.menu;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 
-/** A menu provider whose menu comes with content written to the client. */
 public interface ContentMenuProvider<C extends MenuContent<C>> extends MenuProvider {
     C createContent(ServerPlayer player);
 }

@@ -12,14 +12,12 @@ public final class MenuContentHelper {
     private MenuContentHelper() {
     }
 
-    /** A menu type whose client menu is built from the content the server wrote. */
     public static <T extends AbstractContainerMenu, C extends MenuContent<C>> MenuType<T> create(
             MenuContentFactory<T, C> factory, MenuContentSerializer<C> serializer) {
         return IMenuTypeExtension.create((id, inventory, buffer) -> factory.create(id, inventory,
                 buffer == null ? Optional.empty() : Optional.ofNullable(serializer.from(buffer))));
     }
 
-    /** Opens the provider's menu for the player, writing its content for the client. */
     public static <C extends MenuContent<C>> void open(ServerPlayer player, ContentMenuProvider<C> provider) {
         C content = provider.createContent(player);
         player.openMenu(provider, buffer -> content.serializer().to(buffer, content));

@@ -22,7 +22,6 @@ public final class AppRegistry {
     }
 
     public void register(ResourceLocation id, AppProvider provider) {
-        if (apps.containsKey(id)) throw new IllegalArgumentException("Duplicate Tempad app " + id);
         apps.put(id, provider);
     }
 

@@ -6,7 +6,6 @@ import com.teamresourceful.resourcefullib.common.menu.MenuContentHelper;
 import earth.terrarium.tempad.common.apps.AppContent;
 import net.minecraft.server.level.ServerPlayer;
 
-/** An app of the Tempad: a menu whose content is sent to the client when it opens. */
 public interface TempadApp<T extends AppContent<T>> extends ContentMenuProvider<T> {
     default void openMenu(ServerPlayer player) {
         MenuContentHelper.open(player, this);

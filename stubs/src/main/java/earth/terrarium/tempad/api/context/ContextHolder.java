@@ -4,17 +4,14 @@ package earth.terrarium.tempad.api.context;
 import com.teamresourceful.bytecodecs.base.ByteCodec;
 import net.minecraft.world.entity.player.Player;
 
-/** Says where a Tempad is (so it can be sent to the client); {@link #getCtx} finds it on a player. */
 public abstract class ContextHolder<T> {
     public static final Companion Companion = new Companion();
 
     public abstract SyncableContext<T> getCtx(Player player);
 
     public static final class Companion {
-        private static final ByteCodec<ContextHolder<?>> CODEC = ByteCodec.INT.map(InventoryContextHolder::new, holder -> {
-            if (holder instanceof InventoryContextHolder inventory) return inventory.getSlot();
-            throw new IllegalArgumentException("Cannot write context " + holder);
-        });
+        private static final ByteCodec<ContextHolder<?>> CODEC = ByteCodec.INT.map(InventoryContextHolder::new,
+                holder -> ((InventoryContextHolder) holder).getSlot());
 
         private Companion() {
         }

@@ -4,7 +4,6 @@ package earth.terrarium.tempad.api.context;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** A Tempad in a slot of the player's inventory. */
 public final class InventoryContextHolder extends ContextHolder<Integer> {
     private final int slot;
 

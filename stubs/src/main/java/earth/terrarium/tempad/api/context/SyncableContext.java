@@ -4,7 +4,6 @@ package earth.terrarium.tempad.api.context;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** A Tempad found on a player: its stack, and a way to write the stack back. */
 public abstract class SyncableContext<T> {
     private final ContextHolder<T> holder;
     private final Player player;

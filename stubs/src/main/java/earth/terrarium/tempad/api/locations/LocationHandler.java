@@ -4,7 +4,6 @@ package earth.terrarium.tempad.api.locations;
 import java.util.Map;
 import java.util.UUID;
 
-/** The locations one provider offers a player's Tempad. */
 public interface LocationHandler {
     Map<UUID, NamedGlobalVec3> getLocations();
 
@@ -12,6 +11,5 @@ public interface LocationHandler {
         return getLocations().get(id);
     }
 
-    /** Saves a location and returns its id. */
     UUID addLocation(NamedGlobalVec3 location);
 }

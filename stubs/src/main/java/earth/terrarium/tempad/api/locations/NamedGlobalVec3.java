@@ -2,7 +2,6 @@
 package earth.terrarium.tempad.api.locations;
 
 import com.teamresourceful.bytecodecs.base.ByteCodec;
-import com.teamresourceful.bytecodecs.base.object.ObjectByteCodec;
 import com.teamresourceful.resourcefullib.common.color.Color;
 import java.util.Objects;
 import net.minecraft.core.registries.Registries;
@@ -13,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** A named place in a dimension, with the angle to face there and the colour of doors opened to it. */
 public final class NamedGlobalVec3 {
     public static final Companion Companion = new Companion();
 
@@ -51,7 +49,7 @@ public final class NamedGlobalVec3 {
         return color;
     }
 
-    /** The location as stored in a tag; the name keeps only its text. */
+    // The name keeps only its text, here and in the byte codec.
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();
         tag.putString("name", name.getString());
@@ -94,38 +92,22 @@ public final class NamedGlobalVec3 {
     public static final class Companion {
         private static final NamedGlobalVec3 NOWHERE = new NamedGlobalVec3(Component.literal("Nowhere"), Vec3.ZERO,
                 Level.OVERWORLD, 0, NamedGlobalVec3Kt.getDefaultColor());
-        private static final ByteCodec<Vec3> VEC3 = ObjectByteCodec.create(
-                ByteCodec.DOUBLE.fieldOf((Vec3 vec) -> vec.x),
-                ByteCodec.DOUBLE.fieldOf((Vec3 vec) -> vec.y),
-                ByteCodec.DOUBLE.fieldOf((Vec3 vec) -> vec.z),
-                Vec3::new);
-        private static final ByteCodec<NamedGlobalVec3> BYTE_CODEC = new ByteCodec<>() {
-            @Override
-            public void encode(NamedGlobalVec3 value, io.netty.buffer.ByteBuf buffer) {
-                ByteCodec.STRING.encode(value.name.getString(), buffer);
-                VEC3.encode(value.pos, buffer);
-                ByteCodec.STRING.encode(value.dimension.location().toString(), buffer);
-                ByteCodec.FLOAT.encode(value.angle, buffer);
-                ByteCodec.INT.encode(value.color.getValue(), buffer);
-            }
-
-            @Override
-            public NamedGlobalVec3 decode(io.netty.buffer.ByteBuf buffer) {
-                return new NamedGlobalVec3(Component.literal(ByteCodec.STRING.decode(buffer)), VEC3.decode(buffer),
-                        dimension(ByteCodec.STRING.decode(buffer)), ByteCodec.FLOAT.decode(buffer),
-                        new Color(ByteCodec.INT.decode(buffer)));
-            }
-        };
+        private static final ByteCodec<NamedGlobalVec3> BYTE_CODEC = ByteCodec.of((value, buffer) -> {
+            ByteCodec.STRING.encode(value.name.getString(), buffer);
+            buffer.writeDouble(value.pos.x).writeDouble(value.pos.y).writeDouble(value.pos.z);
+            ByteCodec.STRING.encode(value.dimension.location().toString(), buffer);
+            buffer.writeFloat(value.angle).writeInt(value.color.getValue());
+        }, buffer -> new NamedGlobalVec3(Component.literal(ByteCodec.STRING.decode(buffer)),
+                new Vec3(buffer.readDouble(), buffer.readDouble(), buffer.readDouble()),
+                dimension(ByteCodec.STRING.decode(buffer)), buffer.readFloat(), new Color(buffer.readInt())));
 
         private Companion() {
         }
 
-        /** The placeholder location: the overworld origin. */
         public NamedGlobalVec3 getNowhere() {
             return NOWHERE;
         }
 
-        /** Writes the location for the client; the name keeps only its text. */
         public ByteCodec<NamedGlobalVec3> getByteCodec() {
             return BYTE_CODEC;
         }

@@ -5,25 +5,21 @@ import com.teamresourceful.resourcefullib.common.color.Color;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** TEMPAD's top-level location helpers. */
 public final class NamedGlobalVec3Kt {
     private static final Color DEFAULT_COLOR = new Color(0xFF4F10);
 
     private NamedGlobalVec3Kt() {
     }
 
-    /** The colour of a timedoor nobody coloured. */
     public static Color getDefaultColor() {
         return DEFAULT_COLOR;
     }
 
-    /** Where the entity stands, named after it, facing where it faces. */
     public static NamedGlobalVec3 getNamedGlobalVec3(Entity entity) {
         return new NamedGlobalVec3(entity.getName(), entity.position(), entity.level().dimension(), entity.getYRot(),
                 DEFAULT_COLOR);
     }
 
-    /** The point {@code distance} blocks ahead of {@code pos} when facing the yaw {@code angle} (degrees). */
     public static Vec3 offsetLocation(Vec3 pos, float angle, double distance) {
         double radians = Math.toRadians(angle);
         return new Vec3(pos.x - Math.sin(radians) * distance, pos.y, pos.z + Math.cos(radians) * distance);

@@ -11,10 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * The location providers by id. TEMPAD's own provider, {@code tempad:default}, keeps the locations a player
- * saved in the player's persistent data.
- */
+// TEMPAD's own provider, tempad:default, keeps the locations a player saved in the player's persistent data.
 public final class TempadLocations {
     public static final ResourceLocation DEFAULT = ResourceLocation.fromNamespaceAndPath("tempad", "default");
     private static final String SAVED_KEY = "tempad_locations";
@@ -27,18 +24,12 @@ public final class TempadLocations {
         providers.put(DEFAULT, (player, ctx) -> new SavedLocations(player));
     }
 
-    public void register(ResourceLocation id, BiFunction<Player, SyncableContext<?>, LocationHandler> provider) {
-        if (providers.containsKey(id)) throw new IllegalArgumentException("Duplicate location provider " + id);
-        providers.put(id, provider);
-    }
-
-    /** The provider's locations for this Tempad, or null when there is no such provider. */
+    // Null when there is no such provider.
     public LocationHandler get(Player player, SyncableContext<?> ctx, ResourceLocation providerId) {
         var provider = providers.get(providerId);
         return provider == null ? null : provider.apply(player, ctx);
     }
 
-    /** Every provider's locations for this Tempad. */
     public static Map<ResourceLocation, Map<UUID, NamedGlobalVec3>> get(Player player, SyncableContext<?> ctx) {
         Map<ResourceLocation, Map<UUID, NamedGlobalVec3>> all = new LinkedHashMap<>();
         INSTANCE.providers.forEach((id, provider) -> all.put(id, Collections.unmodifiableMap(new LinkedHashMap<>(provider.apply(player, ctx).getLocations()))));

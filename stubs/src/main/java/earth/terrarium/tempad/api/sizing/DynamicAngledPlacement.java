@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.phys.Vec3;
 
-/** TEMPAD's standing door: 1.25 wide and 2.25 high, a block ahead of the player and facing them. */
 public final class DynamicAngledPlacement implements TimedoorPlacementSettings {
     public static final SizingType<DynamicAngledPlacement> TYPE = new SizingType<>(
             ResourceLocation.fromNamespaceAndPath("tempad", "dynamic_angled"),

@@ -11,10 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * TEMPAD's door in the floor (opened while looking down): 1.25 square, lying on the ground just ahead of the
- * player. Placement keeps the player outside whatever size the door's sizing gives it.
- */
+// Placement keeps the player outside whatever size the door's sizing gives it.
 public final class FloorPlacementSettings implements TimedoorPlacementSettings {
     public static final SizingType<FloorPlacementSettings> TYPE = new SizingType<>(
             ResourceLocation.fromNamespaceAndPath("tempad", "floor"),
@@ -55,7 +52,7 @@ public final class FloorPlacementSettings implements TimedoorPlacementSettings {
         return percent > 0.5f ? Mth.lerp((percent - 0.5f) * 2f, 0.2f, SIZE) : 0.2f;
     }
 
-    /** The door lies flat (axis-aligned) with its near edge a little ahead of someone standing at the anchor. */
+    // The door lies flat (axis-aligned) with its near edge a little ahead of someone standing at the anchor.
     @Override
     public void placeTimedoor(DoorType type, Vec3 anchor, float angle, TimedoorEntity timedoor) {
         double half = timedoor.getSizing().getDimensions().width() / 2.0;

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
-/** The timedoor shape kinds by id; TEMPAD's own two are always there. */
 public final class SizingRegistry {
     public static final SizingRegistry INSTANCE = new SizingRegistry();
 
@@ -17,11 +16,9 @@ public final class SizingRegistry {
     }
 
     public void register(SizingType<?> type) {
-        if (types.containsKey(type.getId())) throw new IllegalArgumentException("Duplicate sizing type " + type.getId());
         types.put(type.getId(), type);
     }
 
-    /** The type with this id, or null. */
     public SizingType<?> get(ResourceLocation id) {
         return types.get(id);
     }

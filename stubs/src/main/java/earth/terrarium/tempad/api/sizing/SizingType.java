@@ -5,7 +5,6 @@ import com.mojang.serialization.MapCodec;
 import com.teamresourceful.bytecodecs.base.ByteCodec;
 import net.minecraft.resources.ResourceLocation;
 
-/** A kind of timedoor shape: its id, its byte codec (for the client) and its map codec (for saving). */
 public final class SizingType<T extends TimedoorPlacementSettings> {
     private final ResourceLocation id;
     private final ByteCodec<T> byteCodec;

@@ -6,26 +6,22 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.phys.Vec3;
 
-/** The shape of a timedoor: its size, how it is placed, and what counts as inside it. */
 public interface TimedoorPlacementSettings {
     SizingType<?> getType();
 
-    /** The size of the door's bounding box. */
     EntityDimensions getDimensions();
 
-    /** Whether the opening animation draws the line that grows into the door. */
     boolean getShowLineAnimation();
 
-    /** The door's width while it opens or closes, {@code percent} running from 0 (shut) to 1 (open). */
+    // Percent runs from 0 (shut) to 1 (open).
     float widthAtPercent(float percent);
 
     float heightAtPercent(float percent);
 
     float depthAtPercent(float percent);
 
-    /** Positions and turns the door for a player standing at {@code anchor} facing the yaw {@code angle}. */
+    // For a player standing at anchor facing the yaw angle.
     void placeTimedoor(DoorType type, Vec3 anchor, float angle, TimedoorEntity timedoor);
 
-    /** Whether the entity has stepped into the door. */
     boolean isInside(TimedoorEntity timedoor, Entity entity);
 }

@@ -6,9 +6,7 @@ import earth.terrarium.tempad.common.registries.ModComponents;
 import earth.terrarium.tempad.common.registries.ModItems;
 import net.minecraft.world.item.ItemStack;
 
-/** TEMPAD's top-level chronon helpers. */
 public final class ChrononHandlerKt {
-    /** What a Tempad holds when full. */
     public static final int TEMPAD_CAPACITY = 10_000;
 
     private ChrononHandlerKt() {

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
-/** The upgrades installed in a Tempad, kept in its {@code tempad:upgrades} component. */
 public final class UpgradeHandler {
     private final ItemStack stack;
 

@@ -4,7 +4,6 @@ package earth.terrarium.tempad.api.tva_device;
 import earth.terrarium.tempad.common.registries.ModItems;
 import net.minecraft.world.item.ItemStack;
 
-/** TEMPAD's top-level upgrade helpers. */
 public final class UpgradeHandlerKt {
     private UpgradeHandlerKt() {
     }

@@ -7,7 +7,6 @@ import com.teamresourceful.resourcefullib.common.menu.MenuContentSerializer;
 import earth.terrarium.tempad.api.context.ContextHolder;
 import earth.terrarium.tempad.common.utils.RecordCodecMenuContentSerializer;
 
-/** What an app's menu sends its client: where the Tempad is, whether it is a stationary device, and more. */
 public abstract class AppContent<T extends AppContent<T>> implements MenuContent<T> {
     private final ContextHolder<?> ctx;
     private final boolean stationary;

@@ -5,7 +5,6 @@ import com.teamresourceful.bytecodecs.base.ByteCodec;
 import com.teamresourceful.bytecodecs.base.object.ObjectByteCodec;
 import earth.terrarium.tempad.api.context.ContextHolder;
 
-/** App content with nothing but the Tempad's context. */
 public final class BasicAppContent extends AppContent<BasicAppContent> {
     public static final Companion Companion = new Companion();
 

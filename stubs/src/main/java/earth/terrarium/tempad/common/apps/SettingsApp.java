@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** TEMPAD's {@code tempad:settings} app. */
 public final class SettingsApp implements TempadApp<BasicAppContent> {
     private final SyncableContext<?> ctx;
     private final boolean stationary;

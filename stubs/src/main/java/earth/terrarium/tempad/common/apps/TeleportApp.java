@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** TEMPAD's {@code tempad:teleport} app: the saved locations, each a timedoor away. */
 public final class TeleportApp implements TempadApp<TeleportData> {
     private final SyncableContext<?> ctx;
 

@@ -10,7 +10,6 @@ import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
 
-/** The teleport app's content: every provider's locations, and the favourite location's id if there is one. */
 public final class TeleportData extends AppContent<TeleportData> {
     public static final Companion Companion = new Companion();
 

@@ -1,7 +1,6 @@
 // Stand-in for TEMPAD, not its code: only what Tempad Addon calls.
 package earth.terrarium.tempad.common.config;
 
-/** TEMPAD's settings (plain fields here, set to TEMPAD's stand-in defaults). */
 public final class CommonConfig {
     private CommonConfig() {
     }

@@ -52,7 +52,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** Closes when its closing time (ticks, -1 for never) runs out; the door at the target, leading back, is linked. */
 public class TimedoorEntity extends Entity {
     public static final Companion Companion = new Companion();
 
@@ -279,19 +278,17 @@ public class TimedoorEntity extends Entity {
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.contains("closing_time")) setClosingTime(tag.getInt("closing_time"));
-        if (tag.contains("color")) setColor(new Color(tag.getInt("color")));
+        setClosingTime(tag.getInt("closing_time"));
+        setColor(new Color(tag.getInt("color")));
         setGlitching(tag.getBoolean("glitching"));
-        original = !tag.contains("original") || tag.getBoolean("original");
+        original = tag.getBoolean("original");
         owner = tag.hasUUID("owner") ? tag.getUUID("owner") : null;
         linkedPortalId = tag.hasUUID("linked_portal") ? tag.getUUID("linked_portal") : null;
         CompoundTag target = tag.getCompound("target");
         targetPos = new Vec3(target.getDouble("x"), target.getDouble("y"), target.getDouble("z"));
-        ResourceLocation dimension = ResourceLocation.tryParse(target.getString("dimension"));
-        targetDimension = dimension == null ? Level.OVERWORLD : ResourceKey.create(Registries.DIMENSION, dimension);
+        targetDimension = ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(target.getString("dimension")));
         targetAngle = target.getFloat("angle");
         setSizing(loadSizing(tag.getCompound("sizing")));
-        setBoundingBox(makeBoundingBox());
     }
 
     private static CompoundTag saveSizing(TimedoorPlacementSettings sizing) {

@@ -11,14 +11,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
-/** The menu of a Tempad app: its content and the Tempad it was opened on. */
 public abstract class AbstractTempadMenu<T extends AppContent<T>> extends AbstractContainerMenu {
     private final T appContent;
     private final SyncableContext<?> ctx;
 
     protected AbstractTempadMenu(int id, Inventory inventory, MenuType<?> type, Optional<T> content) {
         super(type, id);
-        this.appContent = content.orElseThrow(() -> new IllegalStateException("A Tempad menu needs its content"));
+        this.appContent = content.orElseThrow();
         this.ctx = appContent.getCtx().getCtx(inventory.player);
     }
 

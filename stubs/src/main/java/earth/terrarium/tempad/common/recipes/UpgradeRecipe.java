@@ -1,7 +1,6 @@
 // Stand-in for TEMPAD, not its code: only what Tempad Addon calls.
 package earth.terrarium.tempad.common.recipes;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -24,11 +23,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A {@code tempad:upgrade} recipe: the Workstation installs {@code upgrade} into a Tempad from an {@code item},
- * taking {@code downloadTime} ticks. Recipes are the files {@code data/<namespace>/recipe/<path>.json} on the
- * class path, for example {@code {"type":"tempad:upgrade","download_time":40,"item":{"item":"ns:item"},"upgrade":"ns:id"}}.
- */
 public record UpgradeRecipe(ResourceLocation id, int downloadTime, ResourceLocation item, ResourceLocation upgrade) {
     public static final ResourceLocation TYPE = ResourceLocation.fromNamespaceAndPath("tempad", "upgrade");
     private static List<UpgradeRecipe> loaded;
@@ -39,17 +33,14 @@ public record UpgradeRecipe(ResourceLocation id, int downloadTime, ResourceLocat
         return recipeItem != null && !stack.isEmpty() && stack.is(recipeItem);
     }
 
-    /** Reads one recipe file; null when it is not an upgrade recipe. */
+    // Null when it is not an upgrade recipe.
     public static UpgradeRecipe parse(ResourceLocation id, JsonObject json) {
-        if (!TYPE.toString().equals(json.has("type") ? json.get("type").getAsString() : null)) return null;
-        JsonElement item = json.get("item");
-        String itemId = item.isJsonObject() ? item.getAsJsonObject().get("item").getAsString() : item.getAsString();
-        int downloadTime = json.has("download_time") ? json.get("download_time").getAsInt() : 0;
-        return new UpgradeRecipe(id, downloadTime, ResourceLocation.parse(itemId),
+        if (!TYPE.toString().equals(json.get("type").getAsString())) return null;
+        return new UpgradeRecipe(id, json.get("download_time").getAsInt(),
+                ResourceLocation.parse(json.getAsJsonObject("item").get("item").getAsString()),
                 ResourceLocation.parse(json.get("upgrade").getAsString()));
     }
 
-    /** Every upgrade recipe on the class path, read once. */
     public static synchronized List<UpgradeRecipe> all() {
         if (loaded == null) loaded = Collections.unmodifiableList(scan(UpgradeRecipe.class.getClassLoader()));
         return loaded;
@@ -86,13 +77,12 @@ public record UpgradeRecipe(ResourceLocation id, int downloadTime, ResourceLocat
                 if (!Files.isDirectory(recipeDir)) continue;
                 try (Stream<Path> files = Files.walk(recipeDir)) {
                     for (Path file : (Iterable<Path>) files::iterator) {
-                        String name = recipeDir.relativize(file).toString().replace('\\', '/');
+                        String name = recipeDir.relativize(file).toString();
                         if (!name.endsWith(".json")) continue;
                         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(
                                 namespace.getFileName().toString().replace("/", ""), name.substring(0, name.length() - 5));
                         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                            JsonElement json = JsonParser.parseReader(reader);
-                            UpgradeRecipe recipe = json.isJsonObject() ? parse(id, json.getAsJsonObject()) : null;
+                            UpgradeRecipe recipe = parse(id, JsonParser.parseReader(reader).getAsJsonObject());
                             if (recipe != null) recipes.add(recipe);
                         }
                     }

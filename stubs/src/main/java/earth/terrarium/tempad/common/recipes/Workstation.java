@@ -5,12 +5,10 @@ import earth.terrarium.tempad.api.tva_device.UpgradeHandler;
 import earth.terrarium.tempad.api.tva_device.UpgradeHandlerKt;
 import net.minecraft.world.item.ItemStack;
 
-/** TEMPAD's Workstation: installs the upgrade an item carries into a Tempad, as its upgrade recipe says. */
 public final class Workstation {
     private Workstation() {
     }
 
-    /** The upgrade recipe for this item, or null. */
     public static UpgradeRecipe recipeFor(ItemStack upgradeItem) {
         for (UpgradeRecipe recipe : UpgradeRecipe.all()) {
             if (recipe.matches(upgradeItem)) return recipe;
@@ -18,10 +16,7 @@ public final class Workstation {
         return null;
     }
 
-    /**
-     * Installs the item's upgrade into the Tempad (the item is kept, as it is only downloaded). Returns the recipe
-     * used, or null when the stack is no Tempad, the item has no recipe or the upgrade is already installed.
-     */
+    // The item is kept, as it is only downloaded; null when nothing was installed.
     public static UpgradeRecipe install(ItemStack tempad, ItemStack upgradeItem) {
         UpgradeHandler upgrades = UpgradeHandlerKt.getUpgrades(tempad);
         UpgradeRecipe recipe = recipeFor(upgradeItem);

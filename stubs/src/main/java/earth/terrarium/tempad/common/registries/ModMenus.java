@@ -23,7 +23,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/** The menus of TEMPAD's own apps: teleport and settings. */
 public final class ModMenus {
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, "tempad");
     public static final ModMenus INSTANCE = new ModMenus();
@@ -46,7 +45,7 @@ public final class ModMenus {
         return settings;
     }
 
-    /** The teleport app: button {@code i} opens a timedoor to the i-th location, in the content's order. */
+    // Button i opens a timedoor to the i-th location, in the content's order.
     public static final class TeleportMenu extends AbstractTempadMenu<TeleportData> {
         public TeleportMenu(int id, Inventory inventory, Optional<TeleportData> content) {
             super(id, inventory, INSTANCE.getTELEPORT(), content);
@@ -76,7 +75,6 @@ public final class ModMenus {
         }
     }
 
-    /** TEMPAD's settings app. */
     public static final class SettingsMenu extends AbstractTempadMenu<BasicAppContent> {
         public SettingsMenu(int id, Inventory inventory, Optional<BasicAppContent> content) {
             super(id, inventory, INSTANCE.getSETTINGS(), content);

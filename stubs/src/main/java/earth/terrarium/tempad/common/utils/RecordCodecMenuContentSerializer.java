@@ -6,7 +6,6 @@ import com.teamresourceful.resourcefullib.common.menu.MenuContent;
 import com.teamresourceful.resourcefullib.common.menu.MenuContentSerializer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
-/** Writes menu content with its byte codec. */
 public final class RecordCodecMenuContentSerializer<T extends MenuContent<T>> implements MenuContentSerializer<T> {
     private final ByteCodec<T> codec;
 

@@ -6,7 +6,6 @@ import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
-/** A box on a screen that draws itself and may take clicks, keys and focus. */
 public abstract class AbstractWidget {
     protected int width;
     protected int height;
@@ -39,10 +38,6 @@ public abstract class AbstractWidget {
     protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
-
-    public final void updateNarration(NarrationElementOutput output) {
-        updateWidgetNarration(output);
-    }
 
     protected void defaultButtonNarrationText(NarrationElementOutput output) {
         output.add(NarratedElementType.TITLE, getMessage());

@@ -3,7 +3,6 @@ package net.minecraft.client.gui.narration;
 
 import net.minecraft.network.chat.Component;
 
-/** Collects what a narrator would read out for an element. */
 public interface NarrationElementOutput {
     void add(NarratedElementType type, Component contents);
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
-/** Which screen shows which menu type, and opening it for a menu the client has built. */
 public final class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
@@ -19,9 +18,7 @@ public final class MenuScreens {
 
     public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type,
             ScreenConstructor<M, U> constructor) {
-        if (SCREENS.putIfAbsent(type, constructor) != null) {
-            throw new IllegalStateException("Duplicate screen registration for " + type);
-        }
+        SCREENS.put(type, constructor);
     }
 
     public static boolean has(MenuType<?> type) {
@@ -29,17 +26,9 @@ public final class MenuScreens {
     }
 
     @SuppressWarnings("unchecked")
-    public static <M extends AbstractContainerMenu> Screen create(M menu, Inventory inventory, Component title) {
-        ScreenConstructor<M, ?> constructor = (ScreenConstructor<M, ?>) SCREENS.get(menu.getType());
-        if (constructor == null) {
-            throw new IllegalStateException("No screen registered for menu type " + menu.getType());
-        }
-        return constructor.create(menu, inventory, title);
-    }
-
-    /** Makes {@code menu} the player's open menu and shows its screen. */
-    public static Screen open(AbstractContainerMenu menu, Minecraft minecraft, Component title) {
-        Screen screen = create(menu, minecraft.player.getInventory(), title);
+    public static <M extends AbstractContainerMenu> Screen open(M menu, Minecraft minecraft, Component title) {
+        Screen screen = ((ScreenConstructor<M, ?>) SCREENS.get(menu.getType())).create(menu,
+            minecraft.player.getInventory(), title);
         minecraft.player.containerMenu = menu;
         minecraft.setScreen(screen);
         return screen;

@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** A screen: its widgets in order, the focused one, and the input and drawing that pass through it. */
 public abstract class Screen {
     protected final Component title;
     protected Minecraft minecraft;
@@ -27,7 +26,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    /** Opens or resizes the screen: rebuilds its widgets and lets other mods add theirs. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -51,10 +49,6 @@ public abstract class Screen {
         return Collections.unmodifiableList(widgets);
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
         AbstractWidget hovered = null;
@@ -69,7 +63,6 @@ public abstract class Screen {
         }
     }
 
-    /** The dimmed backdrop behind an in-game screen. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xC0101010);
     }
@@ -100,10 +93,6 @@ public abstract class Screen {
         return focused != null && focused.charTyped(codePoint, modifiers);
     }
 
-    public AbstractWidget getFocused() {
-        return focused;
-    }
-
     public void setFocused(AbstractWidget widget) {
         if (focused != null && focused != widget) {
             focused.setFocused(false);
@@ -122,7 +111,6 @@ public abstract class Screen {
         minecraft.setScreen(null);
     }
 
-    /** Called when another screen (or none) replaces this one. */
     public void removed() {
     }
 

@@ -3,18 +3,13 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** Draws one kind of entity, with the pose already moved to the entity's position. */
 public abstract class EntityRenderer<T extends Entity> {
-    private final Font font;
-
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.font = context.getFont();
     }
 
     public abstract ResourceLocation getTextureLocation(T entity);
@@ -26,9 +21,5 @@ public abstract class EntityRenderer<T extends Entity> {
     /** What every entity shares; the stand-in draws no name tags, so nothing is left for it to draw. */
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers,
             int packedLight) {
-    }
-
-    public Font getFont() {
-        return font;
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
-    /** What a renderer gets when it is built. */
     class Context {
         private final Font font;
 

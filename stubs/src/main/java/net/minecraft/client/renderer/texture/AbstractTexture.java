@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
 package net.minecraft.client.renderer.texture;
 
-/** A texture the texture manager can hold; closing it frees what it holds. */
 public abstract class AbstractTexture implements AutoCloseable {
     private boolean closed;
 

@@ -8,7 +8,6 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Textures by id. */
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> byPath = new LinkedHashMap<>();
 
@@ -26,7 +25,6 @@ public class TextureManager {
         }
     }
 
-    /** The texture registered under {@code path}, or null. */
     public AbstractTexture getTexture(ResourceLocation path) {
         return byPath.get(path);
     }

@@ -3,19 +3,12 @@ package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
+// A file entry of a sound event; the sounds.json files here list plain files only.
 public class Sound {
     private final ResourceLocation location;
-    private final float volume;
-    private final float pitch;
-    private final int weight;
-    private final Type type;
 
-    public Sound(ResourceLocation location, float volume, float pitch, int weight, Type type) {
+    public Sound(ResourceLocation location) {
         this.location = location;
-        this.volume = volume;
-        this.pitch = pitch;
-        this.weight = weight;
-        this.type = type;
     }
 
     public ResourceLocation getLocation() {
@@ -26,28 +19,8 @@ public class Sound {
         return ResourceLocation.fromNamespaceAndPath(location.getNamespace(), "sounds/" + location.getPath() + ".ogg");
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public int getWeight() {
-        return weight;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "Sound[" + location + "]";
-    }
-
-    public enum Type {
-        FILE, SOUND_EVENT
     }
 }

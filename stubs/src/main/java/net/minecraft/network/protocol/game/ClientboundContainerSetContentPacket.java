@@ -5,6 +5,5 @@ import java.util.List;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
-/** The player's inventory, for the client's copy. */
 public record ClientboundContainerSetContentPacket(List<ItemStack> items) implements Packet<Object> {
 }

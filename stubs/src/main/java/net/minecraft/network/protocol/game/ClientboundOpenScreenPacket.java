@@ -6,7 +6,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.inventory.MenuType;
 
-/** Opens a menu on the client; the data are the extra bytes the server wrote for the client's menu. */
 public record ClientboundOpenScreenPacket(int containerId, MenuType<?> type, Component title,
                                           RegistryFriendlyByteBuf data) implements Packet<Object> {
 }

@@ -15,10 +15,6 @@ public class Inventory {
         this.player = player;
     }
 
-    public ItemStack getSelected() {
-        return items.get(selected);
-    }
-
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
     }

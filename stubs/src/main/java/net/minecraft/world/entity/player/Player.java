@@ -7,7 +7,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -30,10 +29,6 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() {
         return inventory;
-    }
-
-    public ItemStack getMainHandItem() {
-        return inventory.getSelected();
     }
 
     public ItemCooldowns getCooldowns() {

@@ -32,7 +32,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    /** A player using the block with an empty hand. */
     public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         return useWithoutItem(state, level, pos, player, hit);
     }

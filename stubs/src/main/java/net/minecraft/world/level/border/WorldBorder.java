@@ -4,7 +4,6 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.AABB;
 
-/** A square border around a centre. */
 public class WorldBorder {
     private double centerX;
     private double centerZ;

@@ -2,6 +2,5 @@
 package net.minecraft.world.level.material;
 
 public record MapColor(int col) {
-    public static final MapColor NONE = new MapColor(0);
     public static final MapColor COLOR_ORANGE = new MapColor(0xD87F33);
 }

@@ -5,16 +5,11 @@ import java.util.List;
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
-/** A collision shape made of boxes. */
 public final class VoxelShape {
     private final List<AABB> boxes;
 
     VoxelShape(List<AABB> boxes) {
         this.boxes = boxes;
-    }
-
-    public List<AABB> toAabbs() {
-        return boxes;
     }
 
     /** How far the moving box may travel along the axis before it meets one of this shape's boxes. */

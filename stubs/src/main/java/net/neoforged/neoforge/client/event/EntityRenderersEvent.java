@@ -8,15 +8,8 @@ import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Entity renderer setup events, posted on each mod bus. */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    protected EntityRenderersEvent() {
-    }
-
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public RegisterRenderers() {
-        }
-
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType,
                 EntityRendererProvider<T> entityRendererProvider) {
             EntityRenderers.register(entityType, entityRendererProvider);

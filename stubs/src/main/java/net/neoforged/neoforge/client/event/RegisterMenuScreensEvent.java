@@ -8,11 +8,7 @@ import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on each mod bus so mods name the screen of each of their menu types. */
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
-    public RegisterMenuScreensEvent() {
-    }
-
     public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> menuType,
             MenuScreens.ScreenConstructor<M, U> screenConstructor) {
         MenuScreens.register(menuType, screenConstructor);

@@ -7,7 +7,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
 
-/** Events about a screen, posted on the game bus. */
 public abstract class ScreenEvent extends Event {
     private final Screen screen;
 
@@ -32,7 +31,6 @@ public abstract class ScreenEvent extends Event {
             add.accept(listener);
         }
 
-        /** After the screen's own init. */
         public static class Post extends Init {
             public Post(Screen screen, Consumer<AbstractWidget> add) {
                 super(screen, add);

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.Event;
 
-/** Base of the game-bus events about one entity. */
 public abstract class EntityEvent extends Event {
     private final Entity entity;
 

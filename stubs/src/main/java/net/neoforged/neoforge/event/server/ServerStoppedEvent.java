@@ -3,7 +3,6 @@ package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** Posted after the server has stopped. */
 public class ServerStoppedEvent extends ServerLifecycleEvent {
     public ServerStoppedEvent(MinecraftServer server) {
         super(server);

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-/** Posted around an entity's tick. */
 public abstract class EntityTickEvent extends EntityEvent {
     protected EntityTickEvent(Entity entity) {
         super(entity);
@@ -14,13 +13,6 @@ public abstract class EntityTickEvent extends EntityEvent {
     /** Before the entity ticks; cancelling it skips the entity's tick. */
     public static class Pre extends EntityTickEvent implements ICancellableEvent {
         public Pre(Entity entity) {
-            super(entity);
-        }
-    }
-
-    /** After the entity ticked. */
-    public static class Post extends EntityTickEvent {
-        public Post(Entity entity) {
             super(entity);
         }
     }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
-/** Posted around a level's tick. */
 public abstract class LevelTickEvent extends Event {
     private final Level level;
 
@@ -14,12 +13,6 @@ public abstract class LevelTickEvent extends Event {
 
     public Level getLevel() {
         return level;
-    }
-
-    public static class Pre extends LevelTickEvent {
-        public Pre(Level level) {
-            super(level);
-        }
     }
 
     public static class Post extends LevelTickEvent {

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-/** Posted around a server tick. */
 public abstract class ServerTickEvent extends Event {
     private final MinecraftServer server;
 
@@ -14,12 +13,6 @@ public abstract class ServerTickEvent extends Event {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public static class Pre extends ServerTickEvent {
-        public Pre(MinecraftServer server) {
-            super(server);
-        }
     }
 
     public static class Post extends ServerTickEvent {

@@ -5,11 +5,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/** Posted on each mod bus once, for the mod to register its payloads. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-    public RegisterPayloadHandlersEvent() {
-    }
-
     public PayloadRegistrar registrar(String version) {
         return new PayloadRegistrar(version);
     }

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
-/** Handles a received payload. */
 @FunctionalInterface
 public interface IPayloadHandler<T extends CustomPacketPayload> {
     void handle(T payload, IPayloadContext context);

@@ -6,16 +6,11 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Registers play payloads, each with its codec, direction and handler, into the {@link NetworkRegistry}. */
 public final class PayloadRegistrar {
     private final String version;
 
     public PayloadRegistrar(String version) {
         this.version = version;
-    }
-
-    public String version() {
-        return version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,

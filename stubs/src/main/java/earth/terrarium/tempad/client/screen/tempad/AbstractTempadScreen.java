@@ -9,10 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
-/**
- * A Tempad app's screen: the device's frame with the app's display inside it. Apps lay themselves out from
- * the display's corner, {@link #getLocalLeft()} / {@link #getLocalTop()}.
- */
+// Apps lay themselves out from the display's corner, getLocalLeft() / getLocalTop().
 public abstract class AbstractTempadScreen<T extends AbstractTempadMenu<?>> extends AbstractContainerScreen<T> {
     public static final int DISPLAY_WIDTH = 198;
     public static final int DISPLAY_HEIGHT = 124;
@@ -40,7 +37,6 @@ public abstract class AbstractTempadScreen<T extends AbstractTempadMenu<?>> exte
         return topPos + DISPLAY_Y;
     }
 
-    /** The device: its background texture when the app names one, else the plain frame and display. */
     @Override
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         if (background != null) {

@@ -7,10 +7,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** A screen over the client's copy of an open menu, centred as an image of imageWidth x imageHeight. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
-    protected final Inventory playerInventory;
     protected int imageWidth = 176;
     protected int imageHeight = 166;
     protected int leftPos;
@@ -21,7 +19,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.menu = menu;
-        this.playerInventory = playerInventory;
     }
 
     public T getMenu() {
@@ -51,18 +48,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    /** Labels in image coordinates; by default the title. */
+    // In image coordinates.
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.drawString(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
     }
 
-    /** Item tooltips of hovered slots; the stand-in's menus show no slots, so there is none to draw. */
+    // The stand-in's menus show no slots, so there is no item tooltip to draw.
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 
     @Override
     public final void tick() {
-        if (minecraft.player != null && minecraft.player.isAlive() && !minecraft.player.isRemoved()) {
+        if (minecraft.player != null && minecraft.player.isAlive()) {
             containerTick();
         } else if (minecraft.player != null) {
             minecraft.player.closeContainer();

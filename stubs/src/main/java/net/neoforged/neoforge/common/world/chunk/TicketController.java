@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 
-/** Keeps the forced chunks per level; the world stand-in keeps them loaded, saves them, restores them and validates. */
 public final class TicketController {
     private static final Map<ResourceLocation, TicketController> REGISTERED = new LinkedHashMap<>();
 
