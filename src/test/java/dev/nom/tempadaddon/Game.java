@@ -128,7 +128,9 @@ final class Game implements AutoCloseable {
         click(widget(label));
     }
 
+    /** Clicks a widget after a frame was drawn, as the player sees the screen before clicking. */
     void click(AbstractWidget widget) {
+        client.renderScreen(0, 0, 0);
         client.screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
         tick(1);
     }
