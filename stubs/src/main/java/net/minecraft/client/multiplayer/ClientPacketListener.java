@@ -6,7 +6,10 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
@@ -60,6 +63,10 @@ public class ClientPacketListener {
             handleAddEntity(add.entity());
         } else if (packet instanceof ClientboundRemoveEntitiesPacket remove && minecraft.level != null) {
             remove.ids().forEach(id -> minecraft.level.removeEntity(id, Entity.RemovalReason.DISCARDED));
+        } else if (packet instanceof ClientboundCustomPayloadPacket custom) {
+            PacketDistributor.receive(custom.payload(), minecraft.player);
+        } else if (packet instanceof ClientboundRespawnPacket respawn) {
+            minecraft.setLevel(new ClientLevel(minecraft, respawn.dimension()));
         } else if (packet instanceof ClientboundSystemChatPacket chat) {
             minecraft.getChat().add(chat.content());
         } else {

@@ -14,6 +14,7 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -22,6 +23,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.portal.DimensionTransition;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private GameType gameMode = GameType.SURVIVAL;
@@ -124,6 +126,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public void closeContainer() {
         if (containerMenu != null) containerMenu.removed(this);
         containerMenu = null;
+    }
+
+    @Override
+    public Entity changeDimension(DimensionTransition transition) {
+        super.changeDimension(transition);
+        connection.send(new ClientboundRespawnPacket(transition.newLevel().dimension()));
+        return this;
     }
 
     public ServerLevel serverLevel() {

@@ -3,6 +3,7 @@ package net.neoforged.neoforge.network;
 
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -32,11 +33,14 @@ public final class PacketDistributor {
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Minecraft client = Minecraft.getInstance();
-        if (client.player != null && client.player.getUUID().equals(player.getUUID())) {
-            registration(payload, PayloadRegistration.Direction.TO_CLIENT).deliver(payload, new Context(client.player));
-        }
+        registration(payload, PayloadRegistration.Direction.TO_CLIENT);
+        player.connection.send(new ClientboundCustomPayloadPacket(payload));
         for (CustomPacketPayload other : payloads) sendToPlayer(player, other);
+    }
+
+    // The client's end: a payload from the server reaches its handler in the order the server sent it.
+    public static void receive(CustomPacketPayload payload, Player player) {
+        registration(payload, PayloadRegistration.Direction.TO_CLIENT).deliver(payload, new Context(player));
     }
 
     private static PayloadRegistration<?> registration(CustomPacketPayload payload, PayloadRegistration.Direction direction) {
