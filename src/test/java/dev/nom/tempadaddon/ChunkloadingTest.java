@@ -68,17 +68,19 @@ class ChunkloadingTest {
 
     @Test
     void ticketsOfPortalsThatAreGoneAreRemovedAfterARestart() {
+        long portalChunk;
         try (Game game = new Game(folder)) {
             game.install(PortalChunkloading.ANCHOR.get()).charge(10_000);
-            TimedoorEntity portal = game.openPortal(FAR, Level.OVERWORLD);
+            portalChunk = game.openPortal(FAR, Level.OVERWORLD).chunkPosition().toLong();
+            PortalChunkloading.TICKETS.forceChunk(game.server.overworld(), UUID.randomUUID(), 90, 90, true, true);
+        }
+        try (Game game = new Game(folder)) {
             ServerLevel level = game.server.overworld();
-            long stale = new ChunkPos(90, 90).toLong();
-            PortalChunkloading.TICKETS.restore(level, UUID.randomUUID(), stale, true);
-            PortalChunkloading.TICKETS.restore(level, portal.getUUID(), portal.chunkPosition().toLong(), true);
-            PortalChunkloading.TICKETS.validate(level);
+            assertTrue(TicketController.forcedChunks(level).contains(ChunkPos.asLong(90, 90)));
             game.tick(3);
-            assertFalse(TicketController.forcedChunks(level).contains(stale));
-            assertTrue(TicketController.forcedChunks(level).contains(portal.chunkPosition().toLong()));
+            assertFalse(TicketController.forcedChunks(level).contains(ChunkPos.asLong(90, 90)));
+            assertTrue(TicketController.forcedChunks(level).contains(portalChunk));
+            assertTrue(Game.portals(level).stream().anyMatch(portal -> portal.chunkPosition().toLong() == portalChunk));
         }
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft, not its code: only what Tempad Addon calls.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
@@ -31,12 +33,23 @@ public class MinecraftServer {
         return serverDirectory;
     }
 
+    // Starts with the world saved in the server's folder, if there is one.
     public void start() {
         ServerLifecycleHooks.handleServerAboutToStart(this);
+        try {
+            for (ServerLevel level : levels.values()) level.load(serverDirectory.resolve("world"));
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
     }
 
     public void stop() {
         ServerLifecycleHooks.handleServerStopping(this);
+        try {
+            for (ServerLevel level : levels.values()) level.save(serverDirectory.resolve("world"));
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
         ServerLifecycleHooks.handleServerStopped(this);
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft, not its code: only what Tempad Addon calls.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -9,8 +12,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -19,9 +28,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.registries.RegistryManager;
 
 // Chunks are loaded near a player or while a ticket or a forced chunk holds them; the entities of a chunk that
 // unloads are kept aside until it loads again.
@@ -124,6 +135,64 @@ public class ServerLevel extends Level {
                 player.connection.send(new ClientboundSoundPacket(Holder.direct(sound), source, x, y, z, volume, pitch,
                         gameTime));
             }
+        }
+    }
+
+    // The saved world: the entities worth saving, and each ticket controller's forced chunks by owner.
+    public void save(Path folder) throws IOException {
+        List<Entity> all = new ArrayList<>(getAllEntities());
+        keptAside.values().forEach(all::addAll);
+        ListTag saved = new ListTag();
+        for (Entity entity : all) {
+            if (entity instanceof Player || !entity.shouldBeSaved()) continue;
+            CompoundTag tag = entity.saveWithoutId(new CompoundTag());
+            tag.putString("id", RegistryManager.getKey(Registries.ENTITY_TYPE, entity.getType()).toString());
+            saved.add(tag);
+        }
+        CompoundTag forced = new CompoundTag();
+        for (TicketController controller : TicketController.registered()) {
+            CompoundTag owners = new CompoundTag();
+            controller.getForcedChunks(this).forEach((owner, chunks) -> {
+                ListTag list = new ListTag();
+                chunks.ticking().forEach(chunk -> list.add(chunkTag(chunk, true)));
+                chunks.nonTicking().forEach(chunk -> list.add(chunkTag(chunk, false)));
+                owners.put(owner.toString(), list);
+            });
+            forced.put(controller.id().toString(), owners);
+        }
+        CompoundTag root = new CompoundTag();
+        root.put("Entities", saved);
+        root.put("Forced", forced);
+        NbtIo.write(root, folder.resolve(dimension().location().getPath() + ".dat"));
+    }
+
+    private static CompoundTag chunkTag(long chunk, boolean ticking) {
+        CompoundTag tag = new CompoundTag();
+        tag.putLong("Chunk", chunk);
+        tag.putBoolean("Ticking", ticking);
+        return tag;
+    }
+
+    // Loads a saved world, then hands each controller its restored tickets to validate.
+    public void load(Path folder) throws IOException {
+        Path file = folder.resolve(dimension().location().getPath() + ".dat");
+        if (!Files.exists(file)) return;
+        CompoundTag root = NbtIo.read(file);
+        for (Tag tag : root.getList("Entities", Tag.TAG_COMPOUND)) {
+            CompoundTag data = (CompoundTag) tag;
+            Entity entity = RegistryManager.get(Registries.ENTITY_TYPE, ResourceLocation.parse(data.getString("id"))).create(this);
+            entity.load(data);
+            addFreshEntity(entity);
+        }
+        for (TicketController controller : TicketController.registered()) {
+            CompoundTag owners = root.getCompound("Forced").getCompound(controller.id().toString());
+            for (String owner : owners.getAllKeys()) {
+                for (Tag chunk : owners.getList(owner, Tag.TAG_COMPOUND)) {
+                    controller.restore(this, UUID.fromString(owner), ((CompoundTag) chunk).getLong("Chunk"),
+                            ((CompoundTag) chunk).getBoolean("Ticking"));
+                }
+            }
+            controller.validate(this);
         }
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -34,6 +35,7 @@ import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.registries.RegistryManager;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
@@ -71,6 +73,8 @@ public final class ModLoader {
     }
 
     private void loadMods() {
+        // Minecraft's own entries come first.
+        RegistryManager.register(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace("pig"), EntityType.PIG);
         List<ModFileInfo> pending = new ArrayList<>(ModFileInfo.scan(ClassLoader.getSystemClassLoader()));
         while (!pending.isEmpty()) {
             ModFileInfo next = pending.stream().filter(file -> file.after().stream().allMatch(id ->
