@@ -40,10 +40,6 @@ public class BlockPos {
         return this;
     }
 
-    public BlockPos above() {
-        return new BlockPos(x, y + 1, z);
-    }
-
     public Vec3 getCenter() {
         return new Vec3(x + 0.5, y + 0.5, z + 0.5);
     }

@@ -28,7 +28,7 @@ public class LevelRenderer {
     // Null for a type with no registered provider.
     public EntityRenderer<?> getRenderer(Entity entity) {
         return renderers.computeIfAbsent(entity.getType(),
-            type -> EntityRenderers.create(type, new EntityRendererProvider.Context(minecraft.font)));
+            type -> EntityRenderers.create(type, new EntityRendererProvider.Context()));
     }
 
     public void renderEntities(PoseStack poseStack, MultiBufferSource buffers, float partialTick) {

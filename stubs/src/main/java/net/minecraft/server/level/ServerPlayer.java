@@ -27,7 +27,6 @@ import net.minecraft.world.level.portal.DimensionTransition;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private GameType gameMode = GameType.SURVIVAL;
-    private int permissionLevel;
     private int containerCounter;
     private boolean disconnected;
     private Set<Integer> sentEntities = Set.of();
@@ -52,15 +51,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
-    }
-
-    public void setPermissionLevel(int permissionLevel) {
-        this.permissionLevel = permissionLevel;
-    }
-
-    @Override
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
     }
 
     public boolean hasDisconnected() {

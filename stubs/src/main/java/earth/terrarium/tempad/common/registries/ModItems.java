@@ -8,7 +8,7 @@ public final class ModItems {
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("tempad");
     public static final ModItems INSTANCE = new ModItems();
 
-    private final Item tempad = new Item(new Item.Properties().stacksTo(1));
+    private final Item tempad = new Item(new Item.Properties());
 
     private ModItems() {
         ITEMS.register("tempad", () -> tempad);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (client), not its code: only what Tempad Addon calls.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -9,14 +8,5 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final Font font;
-
-        public Context(Font font) {
-            this.font = font;
-        }
-
-        public Font getFont() {
-            return font;
-        }
     }
 }

@@ -57,14 +57,4 @@ public abstract class BlockEntity {
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
-
-    public CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        saveAdditional(tag, registries);
-        return tag;
-    }
-
-    public void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
 }
