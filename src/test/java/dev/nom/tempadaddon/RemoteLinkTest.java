@@ -19,10 +19,10 @@ class RemoteLinkTest {
     @TempDir
     Path folder;
 
-    /** Picks the source (0) or destination (1) on the screen through its search. */
+    /** Picks the source (0) or destination (1) on the screen, typing the search as a player does. */
     private static void pick(Game game, int side, String search, String location) {
         game.click(game.client.screen.children().stream().filter(w -> w.visible && w.getHeight() == 18).toList().get(side));
-        game.type(0, search);
+        search.chars().forEach(c -> game.client.screen.charTyped((char) c, 0));
         assertEquals(1, game.client.screen.children().stream().filter(w -> w.visible && w.getHeight() == 16).count());
         game.click(location);
     }

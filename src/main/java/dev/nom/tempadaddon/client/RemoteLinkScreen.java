@@ -115,6 +115,12 @@ public final class RemoteLinkScreen extends AbstractTempadScreen<RemoteLinkMenu>
     }
 
     @Override protected void containerTick() { super.containerTick(); updateButtons(); }
+    @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        boolean clicked = super.mouseClicked(mouseX, mouseY, button);
+        // The click focuses the pressed Source/Destination button after choose(); the search box takes the keys.
+        if (selecting >= 0 && (source.isFocused() || destination.isFocused())) setFocused(search);
+        return clicked;
+    }
     @Override public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (selecting >= 0 && key == 256) { selecting = -1; setFocused(null); updateButtons(); return true; }
         if (search.isFocused() && key != 256) return search.keyPressed(key, scanCode, modifiers) || key != 258;
