@@ -18,6 +18,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderStateShard;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.sounds.JOrbisAudioStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -133,7 +135,11 @@ class ClientTest {
                     .filter(id -> id.getPath().startsWith("portal_faces/")).toList();
             assertFalse(faces.isEmpty());
             faces.forEach(face -> assertNotNull(TempadClient.INSTANCE.renderType(face)));
-            assertTrue(TempadClient.INSTANCE.renderType(faces.get(0)).toString().contains("tempad_addon:timedoor"));
+            RenderType type = TempadClient.INSTANCE.renderType(faces.get(0));
+            assertTrue(type.toString().contains("tempad_addon:timedoor"));
+            type.setupRenderState();
+            assertEquals("tempad:timedoor", RenderStateShard.boundShader().getName());
+            type.clearRenderState();
             portal.discard();
             game.tick(2);
             faces.forEach(face -> assertEquals(null, game.client.getTextureManager().getTexture(face)));

@@ -47,8 +47,8 @@ final class PortalRenderTypes extends RenderType {
     }
 
     private static ShaderInstance shader() {
-        var shader = GameRenderer.getPositionTexColorShader();
-        return shader != null ? shader : TempadClient.INSTANCE.getTimedoorShader();
+        var shader = TempadClient.INSTANCE.getTimedoorShader();
+        return shader != null ? shader : GameRenderer.getPositionTexColorShader();
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector2i;
 
-// With a shader pack on, TEMPAD's own shader cannot run, so each face is drawn with a texture of its size instead.
+// With a shader pack on, each face is drawn with a texture of its size.
 public class TimedoorRenderer extends EntityRenderer<TimedoorEntity> {
     public static final int PIXELS_PER_BLOCK = 16;
     private static final int OPENING_TICKS = 10;
