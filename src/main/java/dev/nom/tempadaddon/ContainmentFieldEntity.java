@@ -28,7 +28,7 @@ public final class ContainmentFieldEntity extends Entity {
     public static final int CLOSING_TICKS = 16;
     public static final double MOVE_SPEED = .1;
 
-    private static final EntityDataAccessor<Float> SIZE = SynchedEntityData.defineId(ContainmentFieldEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> WIDTH = SynchedEntityData.defineId(ContainmentFieldEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> HEIGHT = SynchedEntityData.defineId(ContainmentFieldEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> DEPTH = SynchedEntityData.defineId(ContainmentFieldEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Integer> MOTION = SynchedEntityData.defineId(ContainmentFieldEntity.class, EntityDataSerializers.INT);
@@ -92,12 +92,13 @@ public final class ContainmentFieldEntity extends Entity {
     }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {
-        builder.define(SIZE, 3F).define(HEIGHT, 3F).define(DEPTH, 3F).define(MOTION, 0).define(PROJECTOR, BlockPos.ZERO)
+        builder.define(WIDTH, Containment.INITIAL_SIZE).define(HEIGHT, Containment.INITIAL_SIZE)
+                .define(DEPTH, Containment.INITIAL_SIZE).define(MOTION, HOLDING).define(PROJECTOR, BlockPos.ZERO)
                 .define(OPENED_AT, 0L).define(CLOSING_AT, -1L).define(CLOSE_FROM, 1F)
                 .define(TRANSLATING, false);
     }
 
-    public float size() { return entityData.get(SIZE); }
+    public float width() { return entityData.get(WIDTH); }
     public int motion() { return entityData.get(MOTION); }
     public void setMotion(int motion) {
         if (isClosing() && motion != HOLDING) return;
@@ -120,7 +121,7 @@ public final class ContainmentFieldEntity extends Entity {
         requestDimensions(new Vec3(axis == 0 ? next : goal.x, axis == 1 ? next : goal.y,
                 axis == 2 ? next : goal.z));
     }
-    public Vec3 dimensions() { return new Vec3(size(), entityData.get(HEIGHT), entityData.get(DEPTH)); }
+    public Vec3 dimensions() { return new Vec3(width(), entityData.get(HEIGHT), entityData.get(DEPTH)); }
     public AABB interior() { return ContainmentGeometry.interior(position(), dimensions()); }
     public Vec3 renderDimensions(float partialTick) {
         return previousDimensions.lerp(dimensions(), partialTick);
@@ -159,7 +160,7 @@ public final class ContainmentFieldEntity extends Entity {
             for (LivingEntity actor : level().getEntitiesOfClass(LivingEntity.class, box,
                     entity -> entity.isAlive() && !entity.isSpectator() && !entity.noPhysics)) {
                 if (!ContainmentGeometry.contains(box, actor.getBoundingBox())) {
-                    expanded = expanded.minmax(actor.getBoundingBox().inflate(.005));
+                    expanded = expanded.minmax(actor.getBoundingBox().inflate(Containment.MARGIN));
                 }
             }
             double maximum = 32.0;
@@ -178,15 +179,15 @@ public final class ContainmentFieldEntity extends Entity {
     }
 
     private void setDimensions(Vec3 dimensions) {
-        entityData.set(SIZE, (float) dimensions.x); entityData.set(HEIGHT, (float) dimensions.y);
+        entityData.set(WIDTH, (float) dimensions.x); entityData.set(HEIGHT, (float) dimensions.y);
         entityData.set(DEPTH, (float) dimensions.z); setBoundingBox(makeBoundingBox());
     }
 
-    @Override protected AABB makeBoundingBox() { return interior().inflate(1 / 16D); }
+    @Override protected AABB makeBoundingBox() { return interior().inflate(Containment.WALL_THICKNESS); }
 
     @Override public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
         super.onSyncedDataUpdated(accessor);
-        if (SIZE.equals(accessor) || HEIGHT.equals(accessor) || DEPTH.equals(accessor)) {
+        if (WIDTH.equals(accessor) || HEIGHT.equals(accessor) || DEPTH.equals(accessor)) {
             setBoundingBox(makeBoundingBox());
         }
         if (CLOSING_AT.equals(accessor) && isClosing()) ContainmentCollisions.remove(this);
@@ -230,7 +231,8 @@ public final class ContainmentFieldEntity extends Entity {
             Vec3 current = dimensions();
             Vec3 goal = requestedDimensions != null ? requestedDimensions
                     : motion() == EXPANDING ? new Vec3(32.0, 32.0, 32.0)
-                    : new Vec3(Math.min(2, current.x), Math.min(2, current.y), Math.min(2, current.z));
+                    : new Vec3(Math.min(Containment.MIN_SIZE, current.x), Math.min(Containment.MIN_SIZE, current.y),
+                            Math.min(Containment.MIN_SIZE, current.z));
             resize(goal);
         }
         if (isTranslating()) translate();
@@ -259,7 +261,7 @@ public final class ContainmentFieldEntity extends Entity {
         for (ContainmentFieldEntity other : level().getEntitiesOfClass(ContainmentFieldEntity.class,
                 proposed.inflate(16.0))) {
             if (other != this && other.isAlive() && !other.isClosing()
-                    && other.getBoundingBox().intersects(proposed.inflate(1 / 16D))) return false;
+                    && other.getBoundingBox().intersects(proposed.inflate(Containment.WALL_THICKNESS))) return false;
         }
         return true;
     }
@@ -297,9 +299,9 @@ public final class ContainmentFieldEntity extends Entity {
     private boolean moveOccupants(AABB proposed, Vec3 shift) {
         AABB oldInterior = interior();
         List<Displacement> displacements = new ArrayList<>();
-        AABB outer = proposed.inflate(1 / 16D);
+        AABB outer = proposed.inflate(Containment.WALL_THICKNESS);
         for (LivingEntity entity : level().getEntitiesOfClass(LivingEntity.class,
-                oldInterior.minmax(outer).inflate(0.0675),
+                oldInterior.minmax(outer).inflate(Containment.WALL_THICKNESS + Containment.MARGIN),
                 candidate -> candidate.isAlive() && !candidate.isSpectator() && !candidate.noPhysics)) {
             boolean inside = ContainmentGeometry.contains(oldInterior, entity.getBoundingBox());
             Vec3 movement = inside ? shift.add(ContainmentGeometry.pushInside(
@@ -368,7 +370,7 @@ public final class ContainmentFieldEntity extends Entity {
     }
 
     private static double approach(double value, double goal) {
-        return value + Mth.clamp(goal - value, -0.03999999910593033, 0.03999999910593033);
+        return value + Mth.clamp(goal - value, -Containment.SPEED, Containment.SPEED);
     }
 
     @Override public boolean shouldBeSaved() { return false; }

@@ -31,7 +31,7 @@ public final class ContainmentGeometry {
 
     /** Six overlapping face plates covering the shell around the box. */
     public static List<AABB> walls(AABB box) {
-        double t = 1 / 16D;
+        double t = Containment.WALL_THICKNESS;
         double x0 = box.minX - t, y0 = box.minY - t, z0 = box.minZ - t;
         double x1 = box.maxX + t, y1 = box.maxY + t, z1 = box.maxZ + t;
         return List.of(new AABB(x0, y0, z0, box.minX, y1, z1), new AABB(box.maxX, y0, z0, x1, y1, z1),
@@ -48,7 +48,7 @@ public final class ContainmentGeometry {
 
     /** Shortest translation that keeps the box inside the interior with a small margin. */
     public static Vec3 pushInside(AABB box, AABB interior) {
-        double margin = .005;
+        double margin = Containment.MARGIN;
         return new Vec3(Mth.clamp(0D, interior.minX + margin - box.minX, interior.maxX - margin - box.maxX),
                 Mth.clamp(0D, interior.minY + margin - box.minY, interior.maxY - margin - box.maxY),
                 Mth.clamp(0D, interior.minZ + margin - box.minZ, interior.maxZ - margin - box.maxZ));
@@ -61,7 +61,8 @@ public final class ContainmentGeometry {
      * on no side of the old wall.
      */
     public static Vec3 pushOutside(AABB box, AABB oldInterior, AABB newInterior) {
-        AABB oldWall = oldInterior.inflate(1 / 16D), newWall = newInterior.inflate(0.0675);
+        AABB oldWall = oldInterior.inflate(Containment.WALL_THICKNESS),
+                newWall = newInterior.inflate(Containment.WALL_THICKNESS + Containment.MARGIN);
         if (!box.intersects(newWall)) return Vec3.ZERO;
         double epsilon = 1.0E-6; // tolerance for floating-point error
         Vec3 best = null;

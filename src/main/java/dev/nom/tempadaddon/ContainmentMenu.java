@@ -153,9 +153,9 @@ public final class ContainmentMenu extends AbstractContainerMenu {
                 return;
             }
             switch (action) {
-                case SHRINK -> field.setMotion(-1);
-                case STOP -> field.setMotion(0);
-                case EXPAND -> field.setMotion(1);
+                case SHRINK -> field.setMotion(ContainmentFieldEntity.SHRINKING);
+                case STOP -> field.setMotion(ContainmentFieldEntity.HOLDING);
+                case EXPAND -> field.setMotion(ContainmentFieldEntity.EXPANDING);
                 default -> { return; }
             }
         }

@@ -15,7 +15,7 @@ import net.minecraft.world.phys.AABB;
 
 public final class ContainmentProjectorBlockEntity extends BlockEntity {
     private UUID owner, fieldId;
-    private int lastDirection = 1;
+    private int lastDirection = ContainmentFieldEntity.EXPANDING;
     private ContainmentSettings settings = ContainmentSettings.DEFAULT;
 
     public ContainmentProjectorBlockEntity(BlockPos pos, BlockState state) {
@@ -63,11 +63,12 @@ public final class ContainmentProjectorBlockEntity extends BlockEntity {
         if (field == null) {
             return activate();
         }
-        if (field.motion() != 0) {
+        if (field.motion() != ContainmentFieldEntity.HOLDING) {
             lastDirection = field.motion();
-            field.setMotion(0);
+            field.setMotion(ContainmentFieldEntity.HOLDING);
         } else {
-            lastDirection = lastDirection == -1 ? 1 : -1;
+            lastDirection = lastDirection == ContainmentFieldEntity.SHRINKING
+                ? ContainmentFieldEntity.EXPANDING : ContainmentFieldEntity.SHRINKING;
             field.setMotion(lastDirection);
         }
         return null;
@@ -109,7 +110,7 @@ public final class ContainmentProjectorBlockEntity extends BlockEntity {
             fieldId = null;
             return Component.translatable("message.tempad_addon.containment_failed");
         }
-        lastDirection = 1;
+        lastDirection = ContainmentFieldEntity.EXPANDING;
         field.playOpeningSound();
         return null;
     }
