@@ -18,12 +18,12 @@ public final class PortalRainbowEvents {
         if (!(event.getEntity() instanceof TimedoorEntity portal)
                 || !(portal.level() instanceof ServerLevel level)) return;
         boolean rainbow = portal.getPersistentData()
-                .getBoolean("tempad_addon_rainbow_portal");
+                .getBoolean(PortalColors.RAINBOW_PORTAL_KEY);
         if (rainbow && portal.getOriginal()) {
             TimedoorEntity linked = portal.getLinkedPortalEntity();
             if (linked != null && !linked.getPersistentData()
-                    .getBoolean("tempad_addon_rainbow_portal")) {
-                linked.getPersistentData().putBoolean("tempad_addon_rainbow_portal", true);
+                    .getBoolean(PortalColors.RAINBOW_PORTAL_KEY)) {
+                linked.getPersistentData().putBoolean(PortalColors.RAINBOW_PORTAL_KEY, true);
             }
         }
         // Color updates are sent every second tick.

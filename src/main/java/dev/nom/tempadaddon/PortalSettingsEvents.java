@@ -27,9 +27,8 @@ public final class PortalSettingsEvents {
         if (PortalColors.hasUpgrade(stack)) {
             Integer color = PortalColors.selectedColor(stack);
             if (color != null) {
-                // -1 selects the animated rainbow colour
-                if (color == -1) {
-                    event.getEntity().getPersistentData().putBoolean("tempad_addon_rainbow_portal", true);
+                if (color == PortalColors.RAINBOW) {
+                    event.getEntity().getPersistentData().putBoolean(PortalColors.RAINBOW_PORTAL_KEY, true);
                     event.getEntity().setColor(new Color(PortalColors.rainbowRgb(event.getEntity().level().getGameTime())));
                 } else event.getEntity().setColor(new Color(color));
             }
@@ -38,7 +37,7 @@ public final class PortalSettingsEvents {
         boolean durationUpgrade = PortalSettings.hasUpgrade(stack);
         boolean sizeUpgrade = PortalSize.hasUpgrade(stack);
         boolean chunkloading = PortalChunkloading.enabled(stack);
-        boolean remote = event.getEntity().getPersistentData().getBoolean("tempad_addon_remote_link");
+        boolean remote = event.getEntity().getPersistentData().getBoolean(RemoteLinkRequests.REMOTE_KEY);
         if (!durationUpgrade && !sizeUpgrade && !chunkloading && !remote) return;
 
         int seconds = durationUpgrade ? PortalSettings.seconds(stack) : PortalSettings.defaultSeconds();
@@ -59,7 +58,7 @@ public final class PortalSettingsEvents {
             }
         }
         if (!remote) PortalOpeningTransactions.prepare(event.getEntity(), event.getTempadCtx(), stack, player, cost);
-        if (chunkloading) event.getEntity().getPersistentData().putBoolean("tempad_addon_chunkloaded_portal", true);
+        if (chunkloading) event.getEntity().getPersistentData().putBoolean(PortalChunkloading.PORTAL_KEY, true);
         if (durationUpgrade) event.getEntity().setClosingTime(seconds * 20);
         if (sizeUpgrade && size != PortalSize.NORMAL) {
             event.getEntity().setSizing(new ScalablePortalSizing(

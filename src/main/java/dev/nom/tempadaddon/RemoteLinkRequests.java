@@ -240,8 +240,8 @@ public final class RemoteLinkRequests {
                 exit.setColor(entry.getColor());
                 exit.setGlitching(entry.getGlitching());
                 exit.setClosingTime(entry.getClosingTime());
-                copyFlag(entry, exit, "tempad_addon_rainbow_portal");
-                copyFlag(entry, exit, "tempad_addon_chunkloaded_portal");
+                copyFlag(entry, exit, PortalColors.RAINBOW_PORTAL_KEY);
+                copyFlag(entry, exit, PortalChunkloading.PORTAL_KEY);
 
                 var destinationEvent = new TimedoorEvent.Open(exit, this.source.provider(), this.source.id(), this.player.getGameProfile());
                 NeoForge.EVENT_BUS.post(destinationEvent);

@@ -46,7 +46,7 @@ public final class PortalColorScreen extends AbstractTempadScreen<PortalColorMen
         addRenderableWidget(new RainbowSwatch(x + 7 + PRESETS.length * 18, y + 35));
         hexInput = new EditBox(font, x + 7, y + 70, 112, 18, Component.translatable("screen.tempad_addon.color_hex"));
         hexInput.setMaxLength(7);
-        hexInput.setValue(selectedColor == null || selectedColor == -1 ? "" : hex(selectedColor));
+        hexInput.setValue(selectedColor == null || selectedColor == PortalColors.RAINBOW ? "" : hex(selectedColor));
         addRenderableWidget(hexInput);
         addRenderableWidget(new TextButton(x + 126, y + 70, 62, 18, Component.translatable("screen.tempad_addon.apply"), this::applyHex));
         resetButton = addRenderableWidget(new TextButton(x + 7, y + 96, 70, 18, Component.translatable("screen.tempad_addon.default"), this::resetColor));
@@ -73,7 +73,7 @@ public final class PortalColorScreen extends AbstractTempadScreen<PortalColorMen
         invalidHex = false;
         hexInput.setValue(hex(selectedColor));
         resetButton.active = true;
-        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0x1000000 | selectedColor);
+        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, PortalColorMenu.SET_COLOR_FLAG | selectedColor);
     }
 
     private void resetColor() {
@@ -91,11 +91,11 @@ public final class PortalColorScreen extends AbstractTempadScreen<PortalColorMen
         if (minecraft == null || minecraft.gameMode == null) {
             return;
         }
-        selectedColor = -1;
+        selectedColor = PortalColors.RAINBOW;
         invalidHex = false;
         hexInput.setValue("");
         resetButton.active = true;
-        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 1);
+        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, PortalColorMenu.SET_RAINBOW_BUTTON_ID);
     }
 
     private static String hex(int color) {
@@ -110,13 +110,13 @@ public final class PortalColorScreen extends AbstractTempadScreen<PortalColorMen
         graphics.drawString(font, Component.translatable("screen.tempad_addon.portal_color"), x + 7, y + 18, ORANGE, false);
         graphics.drawString(font, Component.translatable("screen.tempad_addon.color_hex"), x + 7, y + 59, MUTED_ORANGE, false);
         var preview = selectedColor == null ? 0xFF4F10
-                : selectedColor == -1 ? PortalColors.rainbowRgb(System.currentTimeMillis() / 50L)
+                : selectedColor == PortalColors.RAINBOW ? PortalColors.rainbowRgb(System.currentTimeMillis() / 50L)
                 : selectedColor;
         graphics.fill(x + 165, y + 16, x + 188, y + 31, ORANGE);
         graphics.fill(x + 167, y + 18, x + 186, y + 29, 0xFF000000 | preview);
         var status = invalidHex ? Component.translatable("screen.tempad_addon.invalid_hex")
                 : selectedColor == null ? Component.translatable("screen.tempad_addon.target_color")
-                : selectedColor == -1 ? Component.translatable("screen.tempad_addon.rainbow")
+                : selectedColor == PortalColors.RAINBOW ? Component.translatable("screen.tempad_addon.rainbow")
                 : Component.literal(hex(selectedColor));
         graphics.drawString(font, status, x + 84, y + 101, invalidHex ? 0xFFFF5555 : MUTED_ORANGE, false);
     }
@@ -139,7 +139,7 @@ public final class PortalColorScreen extends AbstractTempadScreen<PortalColorMen
 
         @Override
         protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            var border = selectedColor != null && selectedColor == -1 ? 0xFFFFFFFF
+            var border = selectedColor != null && selectedColor == PortalColors.RAINBOW ? 0xFFFFFFFF
                     : isHoveredOrFocused() ? ORANGE : 0xFF91450D;
             graphics.fill(getX(), getY(), getX() + width, getY() + height, border);
             for (var stripe = 0; stripe < 6; stripe++) {
