@@ -83,21 +83,21 @@ public final class RemoteLinkMenu extends AbstractTempadMenu<TeleportData> {
         if (id >= SELECT && id < SELECT + this.locations.size() * 2) {
             int which = (id - SELECT) % 2;
             this.state.set(which, (id - SELECT) / 2);
-            this.state.set(REFRESH, READY);
+            this.state.set(2, READY);
         } else if (id == SWAP) {
             int source = this.source();
-            this.state.set(OPEN, this.destination());
-            this.state.set(SWAP, source);
-            this.state.set(REFRESH, READY);
+            this.state.set(0, this.destination());
+            this.state.set(1, source);
+            this.state.set(2, READY);
         } else if (id == REFRESH) {
             new RemoteLinkApp(this.getCtx()).openMenu(serverPlayer);
         } else if (id == OPEN) {
             if (this.source() == this.destination()) {
-                this.state.set(REFRESH, TOO_CLOSE);
+                this.state.set(2, TOO_CLOSE);
             } else if (player.getCooldowns().isOnCooldown(stack.getItem()) || RemoteLinkRequests.busy(serverPlayer)) {
-                this.state.set(REFRESH, COOLDOWN);
+                this.state.set(2, COOLDOWN);
             } else {
-                this.state.set(REFRESH, LOADING);
+                this.state.set(2, LOADING);
                 RemoteLinkRequests.enqueue(serverPlayer, this, this.locations.get(this.source()), this.locations.get(this.destination()));
             }
         } else {

@@ -67,12 +67,12 @@ public final class ContainmentScreen extends AbstractContainerScreen<Containment
             steps.add(addRenderableWidget(new StepButton(x + 68, y, i, 1)));
         }
 
-        button(16, 172, 62, "open", 1);
-        button(84, 172, 62, "shrink", 2);
-        button(152, 172, 62, "stop", 3);
-        button(220, 172, 64, "expand", 4);
-        button(16, 199, 130, "apply", 0);
-        button(154, 199, 130, "release", 5);
+        button(16, 172, 62, "open", ContainmentMenu.OPEN);
+        button(84, 172, 62, "shrink", ContainmentMenu.SHRINK);
+        button(152, 172, 62, "stop", ContainmentMenu.STOP);
+        button(220, 172, 64, "expand", ContainmentMenu.EXPAND);
+        button(16, 199, 130, "apply", ContainmentMenu.APPLY);
+        button(154, 199, 130, "release", ContainmentMenu.RELEASE);
         updateControls();
     }
 
@@ -97,14 +97,14 @@ public final class ContainmentScreen extends AbstractContainerScreen<Containment
 
     private void send(int action) {
         ContainmentSettings settings = settings();
-        if (settings == null && (action == 0 || action == 1)) {
+        if (settings == null && (action == ContainmentMenu.APPLY || action == ContainmentMenu.OPEN)) {
             return;
         }
-        if (action == 0 && menu.state() != 0) {
+        if (action == ContainmentMenu.APPLY && menu.state() != 0) {
             for (int i = 0; i < 6; ++i) {
                 if (edited[i]) {
                     PacketDistributor.sendToServer(new ContainmentControlPacket(menu.containerId,
-                            (i < 3 ? 6 : 22) + i - (i < 3 ? 0 : 3), settings));
+                            (i < 3 ? ContainmentMenu.SET_AXIS : ContainmentMenu.SET_OFFSET) + i - (i < 3 ? 0 : 3), settings));
                 }
                 edited[i] = false;
             }
@@ -122,15 +122,16 @@ public final class ContainmentScreen extends AbstractContainerScreen<Containment
     private void step(int index, int direction) {
         if (menu.state() != 0) {
             int code = index % 3 * 4 + (direction > 0 ? 2 : 0) + (hasShiftDown() ? 1 : 0);
-            PacketDistributor.sendToServer(new ContainmentControlPacket(menu.containerId, (index < 3 ? 10 : 26) + code, ContainmentSettings.DEFAULT));
+            PacketDistributor.sendToServer(new ContainmentControlPacket(menu.containerId,
+                    (index < 3 ? ContainmentMenu.STEP_AXIS : ContainmentMenu.STEP_OFFSET) + code, ContainmentSettings.DEFAULT));
             edited[index] = false;
             return;
         }
         try {
             int value = new BigDecimal(inputs[index].getValue().replace(',', '.')).movePointRight(2).intValueExact();
             int delta = hasShiftDown() ? 10 : 100;
-            value = Math.max(index < 3 ? 100 : -6400,
-                    Math.min(index < 3 ? 3200 : 6400,
+            value = Math.max(index < 3 ? 100 : -ContainmentSettings.MAX_OFFSET,
+                    Math.min(index < 3 ? ContainmentSettings.MAX_SIZE : ContainmentSettings.MAX_OFFSET,
                             value + direction * delta));
             inputs[index].setValue(format(value));
         } catch (IllegalArgumentException | ArithmeticException ignored) {
@@ -167,17 +168,17 @@ public final class ContainmentScreen extends AbstractContainerScreen<Containment
         for (ControlButton button : controls) {
             boolean enabled;
             switch (button.action) {
-                case 0 -> enabled = valid && (!active || dirty);
-                case 1 -> enabled = !active && valid;
-                case 2 -> enabled = active && menu.state() != 1;
-                case 3 -> enabled = active && menu.state() != 2;
-                case 4 -> enabled = active && menu.state() != 3;
+                case ContainmentMenu.APPLY -> enabled = valid && (!active || dirty);
+                case ContainmentMenu.OPEN -> enabled = !active && valid;
+                case ContainmentMenu.SHRINK -> enabled = active && menu.state() != 1;
+                case ContainmentMenu.STOP -> enabled = active && menu.state() != 2;
+                case ContainmentMenu.EXPAND -> enabled = active && menu.state() != 3;
                 default -> enabled = active;
             }
             button.active = enabled;
         }
         for (ControlButton button : controls) {
-            if (button.action == 0) {
+            if (button.action == ContainmentMenu.APPLY) {
                 button.setMessage(text(active ? "apply_live" : "apply"));
             }
         }

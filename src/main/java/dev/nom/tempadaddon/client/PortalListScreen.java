@@ -55,11 +55,11 @@ public final class PortalListScreen extends AbstractTempadScreen<PortalListMenu>
         updateButtons();
     }
 
-    /** Indices of entries whose portals have not been removed (close state 2). */
+    /** Indices of entries whose portals have not been removed (closed). */
     private List<Integer> visibleIndices() {
         var result = new ArrayList<Integer>();
         for (var i = 0; i < entries.size(); i++) {
-            if (menu.closeState(i) != 2) {
+            if (menu.closeState(i) != PortalListMenu.CLOSED) {
                 result.add(i);
             }
         }
@@ -77,10 +77,10 @@ public final class PortalListScreen extends AbstractTempadScreen<PortalListMenu>
             button.visible = index < count;
             if (button.visible) {
                 var state = menu.closeState(indices.get(index));
-                button.active = state != 1;
-                button.setMessage(Component.translatable(state == 1 ? "screen.tempad_addon.portals_wait"
-                        : state == 3 ? "screen.tempad_addon.portals_retry" : "screen.tempad_addon.portals_close"));
-                button.setTooltip(state == 3
+                button.active = state != PortalListMenu.PENDING;
+                button.setMessage(Component.translatable(state == PortalListMenu.PENDING ? "screen.tempad_addon.portals_wait"
+                        : state == PortalListMenu.FAILED ? "screen.tempad_addon.portals_retry" : "screen.tempad_addon.portals_close"));
+                button.setTooltip(state == PortalListMenu.FAILED
                         ? Tooltip.create(Component.translatable("screen.tempad_addon.portals_close_failed")) : null);
             }
         }

@@ -45,8 +45,8 @@ public final class PortalSettingsScreen extends AbstractTempadScreen<PortalSetti
     }
 
     private void updateButtons() {
-        decreaseButton.active = seconds > 2;
-        increaseButton.active = seconds < 300;
+        decreaseButton.active = seconds > PortalSettings.MIN_SECONDS;
+        increaseButton.active = seconds < PortalSettings.MAX_SECONDS;
     }
 
     @Override

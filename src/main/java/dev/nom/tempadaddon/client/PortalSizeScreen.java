@@ -106,11 +106,11 @@ public final class PortalSizeScreen extends AbstractTempadScreen<PortalSizeMenu>
             if (!PortalSize.valid(width, height)) throw new IllegalArgumentException("Size outside limits");
             if (minecraft == null || minecraft.gameMode == null) return;
             // High bits mark the packed value as a custom size locally and as a custom-size request to the server
-            size = 0x60000000 | PortalSize.pack(width, height);
+            size = PortalSize.ENCODING_V3 | PortalSize.CUSTOM_MODE | PortalSize.pack(width, height);
             invalid = false;
             widthInput.setValue(format(width));
             heightInput.setValue(format(height));
-            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, (1 << 28) | PortalSize.pack(width, height));
+            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, PortalSize.CUSTOM_FLAG | PortalSize.pack(width, height));
         } catch (final IllegalArgumentException exception) {
             invalid = true;
         }

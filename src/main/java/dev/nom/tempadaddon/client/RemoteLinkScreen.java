@@ -41,12 +41,12 @@ public final class RemoteLinkScreen extends AbstractTempadScreen<RemoteLinkMenu>
         int x = this.getLocalLeft(), y = this.getLocalTop();
         source = button(x + 7, y + 31, 184, 18, "", () -> choose(0));
         destination = button(x + 7, y + 61, 184, 18, "", () -> choose(1));
-        swap = addRenderableWidget(new LinkButton(x + 167, y + 18, 24, 12, Component.translatable("screen.tempad_addon.remote_swap"), () -> send(1), true));
+        swap = addRenderableWidget(new LinkButton(x + 167, y + 18, 24, 12, Component.translatable("screen.tempad_addon.remote_swap"), () -> send(RemoteLinkMenu.SWAP), true));
         swap.setTooltip(Tooltip.create(Component.translatable("screen.tempad_addon.remote_swap")));
-        refresh = button(x + 7, y + 95, 64, 13, "", () -> send(2));
+        refresh = button(x + 7, y + 95, 64, 13, "", () -> send(RemoteLinkMenu.REFRESH));
         refresh.setMessage(Component.translatable("screen.tempad_addon.remote_refresh"));
         refresh.setTooltip(Tooltip.create(Component.translatable("screen.tempad_addon.remote_refresh_hint")));
-        open = button(x + 77, y + 95, 114, 13, "", () -> send(0));
+        open = button(x + 77, y + 95, 114, 13, "", () -> send(RemoteLinkMenu.OPEN));
         open.setMessage(Component.translatable("screen.tempad_addon.remote_open"));
         back = button(x + 7, y + 19, 25, 14, "<", () -> { selecting = -1; updateButtons(); });
         previous = button(x + 145, y + 19, 20, 14, "<", () -> { page--; updateButtons(); });
@@ -81,8 +81,8 @@ public final class RemoteLinkScreen extends AbstractTempadScreen<RemoteLinkMenu>
     private void select(int row) {
         List<Integer> indices = filtered(); int index = page * PAGE_SIZE + row;
         if (index >= indices.size()) return;
-        // Location picks are sent as 10 + locationIndex * 2 + side.
-        send(10 + indices.get(index) * 2 + selecting); selecting = -1; setFocused(null); updateButtons();
+        // Location picks are sent as SELECT + locationIndex * 2 + side.
+        send(RemoteLinkMenu.SELECT + indices.get(index) * 2 + selecting); selecting = -1; setFocused(null); updateButtons();
     }
     private void send(int action) { if (minecraft != null && minecraft.gameMode != null) minecraft.gameMode.handleInventoryButtonClick(menu.containerId, action); }
 
@@ -102,7 +102,7 @@ public final class RemoteLinkScreen extends AbstractTempadScreen<RemoteLinkMenu>
     }
 
     private void updateButtons() {
-        boolean picking = selecting >= 0, loading = menu.status() == 1;
+        boolean picking = selecting >= 0, loading = menu.status() == RemoteLinkMenu.LOADING;
         source.visible = destination.visible = swap.visible = refresh.visible = open.visible = !picking;
         source.active = destination.active = swap.active = refresh.active = !loading;
         open.active = !loading && menu.source() != menu.destination();
@@ -146,7 +146,7 @@ public final class RemoteLinkScreen extends AbstractTempadScreen<RemoteLinkMenu>
         graphics.drawString(font, Component.translatable("screen.tempad_addon.remote_cost", cost.total()), x + 8, y + 83, ORANGE, false);
         int status = Math.max(0, Math.min(menu.status(), STATUS_KEYS.length - 1));
         Component statusText = Component.translatable("screen.tempad_addon.remote_" + STATUS_KEYS[status]);
-        graphics.drawString(font, font.plainSubstrByWidth(statusText.getString(), 185), x + 8, y + 109, status >= 3 ? 0xFFFF6B54 : MUTED, false);
+        graphics.drawString(font, font.plainSubstrByWidth(statusText.getString(), 185), x + 8, y + 109, status >= RemoteLinkMenu.FAILED ? 0xFFFF6B54 : MUTED, false);
     }
 
     private final class LinkButton extends AbstractButton {
