@@ -18,7 +18,7 @@ public final class PortalListContent extends AppContent<PortalListContent> {
     private final List<PortalEntry> entries;
 
     public PortalListContent(ContextHolder<?> ctx, List<PortalEntry> entries) {
-        super((ContextHolder)ctx, false, CODEC);
+        super(ctx, false, CODEC);
         this.entries = List.copyOf(entries);
     }
 

@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 
@@ -23,7 +22,7 @@ public final class PortalListMenu extends AbstractTempadMenu<PortalListContent> 
     private final ContainerData closeStates = new SimpleContainerData(getAppContent().entries().size());
 
     public PortalListMenu(int id, Inventory inventory, Optional<PortalListContent> content) {
-        super(id, inventory, (MenuType)PortalList.MENU.get(), content);
+        super(id, inventory, PortalList.MENU.get(), content);
         addDataSlots(closeStates);
     }
 

@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 
@@ -36,7 +35,7 @@ public final class RemoteLinkMenu extends AbstractTempadMenu<TeleportData> {
     private final List<RemoteLink.Location> locations;
 
     public RemoteLinkMenu(int container, Inventory inventory, Optional<TeleportData> content) {
-        super(container, inventory, (MenuType) RemoteLink.MENU.get(), content);
+        super(container, inventory, RemoteLink.MENU.get(), content);
         this.locations = RemoteLink.locations(getAppContent());
         this.state.set(1, this.locations.size() > 1 ? 1 : 0);
         this.addDataSlots(this.state);

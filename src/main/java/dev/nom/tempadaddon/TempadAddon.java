@@ -3,7 +3,6 @@ package dev.nom.tempadaddon;
 import earth.terrarium.tempad.api.sizing.SizingRegistry;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -62,12 +61,12 @@ public final class TempadAddon {
     private void addCreative(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey().location().equals(
             ResourceLocation.fromNamespaceAndPath("tempad", "main"))) {
-            event.accept((ItemLike) PortalSettings.REGULATOR.get());
-            event.accept((ItemLike) PortalColors.LENS.get());
-            event.accept((ItemLike) PortalSize.FRAME.get());
-            event.accept((ItemLike) PortalChunkloading.ANCHOR.get());
-            event.accept((ItemLike) RemoteLink.MODULE.get());
-            event.accept((ItemLike) Containment.PROJECTOR_ITEM.get());
+            event.accept(PortalSettings.REGULATOR.get());
+            event.accept(PortalColors.LENS.get());
+            event.accept(PortalSize.FRAME.get());
+            event.accept(PortalChunkloading.ANCHOR.get());
+            event.accept(RemoteLink.MODULE.get());
+            event.accept(Containment.PROJECTOR_ITEM.get());
         }
     }
 }

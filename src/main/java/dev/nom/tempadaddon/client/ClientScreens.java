@@ -1,17 +1,11 @@
 package dev.nom.tempadaddon.client;
 
 import dev.nom.tempadaddon.Containment;
-import dev.nom.tempadaddon.ContainmentMenu;
-import dev.nom.tempadaddon.PortalColorMenu;
 import dev.nom.tempadaddon.PortalColors;
 import dev.nom.tempadaddon.PortalList;
-import dev.nom.tempadaddon.PortalListMenu;
 import dev.nom.tempadaddon.PortalSettings;
-import dev.nom.tempadaddon.PortalSettingsMenu;
 import dev.nom.tempadaddon.PortalSize;
-import dev.nom.tempadaddon.PortalSizeMenu;
 import dev.nom.tempadaddon.RemoteLink;
-import dev.nom.tempadaddon.RemoteLinkMenu;
 import dev.nom.tempadaddon.TempadAddon;
 
 import net.neoforged.api.distmarker.Dist;
@@ -27,16 +21,16 @@ public final class ClientScreens {
     @SubscribeEvent
     public static void register(RegisterMenuScreensEvent event) {
         event.register(PortalSettings.MENU.get(), (menu, inventory, title) ->
-            new PortalSettingsScreen((PortalSettingsMenu) menu, inventory, title));
+            new PortalSettingsScreen(menu, inventory, title));
         event.register(PortalColors.MENU.get(), (menu, inventory, title) ->
-            new PortalColorScreen((PortalColorMenu) menu, inventory, title));
+            new PortalColorScreen(menu, inventory, title));
         event.register(PortalSize.MENU.get(), (menu, inventory, title) ->
-            new PortalSizeScreen((PortalSizeMenu) menu, inventory, title));
+            new PortalSizeScreen(menu, inventory, title));
         event.register(PortalList.MENU.get(), (menu, inventory, title) ->
-            new PortalListScreen((PortalListMenu) menu, inventory, title));
+            new PortalListScreen(menu, inventory, title));
         event.register(RemoteLink.MENU.get(), (menu, inventory, title) ->
-            new RemoteLinkScreen((RemoteLinkMenu) menu, inventory, title));
+            new RemoteLinkScreen(menu, inventory, title));
         event.register(Containment.MENU.get(), (menu, inventory, title) ->
-            new ContainmentScreen((ContainmentMenu) menu, inventory, title));
+            new ContainmentScreen(menu, inventory, title));
     }
 }

@@ -16,7 +16,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -34,7 +33,7 @@ public final class ContainmentFieldRenderer extends EntityRenderer<ContainmentFi
 
     @SubscribeEvent
     public static void register(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) Containment.FIELD.get(), ContainmentFieldRenderer::new);
+        event.registerEntityRenderer(Containment.FIELD.get(), ContainmentFieldRenderer::new);
     }
 
     @Override

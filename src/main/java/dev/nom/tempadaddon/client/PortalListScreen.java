@@ -1,7 +1,6 @@
 package dev.nom.tempadaddon.client;
 
 import dev.nom.tempadaddon.PortalEntry;
-import dev.nom.tempadaddon.PortalListContent;
 import dev.nom.tempadaddon.PortalListMenu;
 
 import earth.terrarium.tempad.client.screen.tempad.AbstractTempadScreen;
@@ -36,7 +35,7 @@ public final class PortalListScreen extends AbstractTempadScreen<PortalListMenu>
 
     public PortalListScreen(PortalListMenu menu, Inventory inventory, Component title) {
         super(null, menu, inventory, title);
-        this.entries = ((PortalListContent) menu.getAppContent()).entries();
+        this.entries = menu.getAppContent().entries();
     }
 
     @Override

@@ -8,7 +8,6 @@ import earth.terrarium.tempad.client.TempadClient;
 import java.util.Optional;
 
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
@@ -19,7 +18,7 @@ final class PortalRenderTypes extends RenderType {
 
     private PortalRenderTypes(RenderType body, RenderType outline) {
         super("tempad_addon:timedoor", body.format(), body.mode(), body.bufferSize(), false, true,
-                ((RenderStateShard) body)::setupRenderState, ((RenderStateShard) body)::clearRenderState);
+                body::setupRenderState, body::clearRenderState);
         this.outline = Optional.of(outline);
     }
 
