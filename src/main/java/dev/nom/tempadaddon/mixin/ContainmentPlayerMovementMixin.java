@@ -20,10 +20,10 @@ public abstract class ContainmentPlayerMovementMixin {
     )
     private void tempadAdditions$clipFinalPlayerPosition(ServerPlayer player, double x, double y, double z, float xRot,
                                                          float yRot, Operation<Void> absMoveTo) {
-        var previous = new Vec3(x - player.getX(), y - player.getY(), z - player.getZ());
-        var requested = ContainmentCollisions.clipPacketMovement(player, previous);
-        if (requested.distanceToSqr(previous) > 1.0e-12) {
-            var position = player.position().add(requested);
+        var movement = new Vec3(x - player.getX(), y - player.getY(), z - player.getZ());
+        var clipped = ContainmentCollisions.clipPacketMovement(player, movement);
+        if (clipped.distanceToSqr(movement) > 1.0e-12) {
+            var position = player.position().add(clipped);
             player.connection.teleport(position.x, position.y, position.z, xRot, yRot);
             return;
         }

@@ -35,7 +35,7 @@ public abstract class TimedoorTransitSoundMixin {
     private final Map<UUID, ClientboundSoundEntityPacket> tempadAdditions$transitSounds = new HashMap<>();
 
     @Inject(method = "tick", at = @At("HEAD"))
-    private void tempadAdditions$clearTransitSounds(CallbackInfo cir) {
+    private void tempadAdditions$clearTransitSounds(CallbackInfo ci) {
         tempadAdditions$transitSounds.clear();
     }
 
@@ -91,7 +91,7 @@ public abstract class TimedoorTransitSoundMixin {
     }
 
     @Inject(method = "tick", at = @At("RETURN"))
-    private void tempadAdditions$discardFailedTransitSounds(CallbackInfo cir) {
+    private void tempadAdditions$discardFailedTransitSounds(CallbackInfo ci) {
         tempadAdditions$transitSounds.clear();
     }
 
