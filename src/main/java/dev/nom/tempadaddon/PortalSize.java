@@ -101,7 +101,7 @@ public final class PortalSize {
     }
     public static int extraCost(int packed, boolean floor) {
         if (packed == NORMAL) return 0;
-        int defaultArea = floor ? 125 * 125 : width(NORMAL) * height(NORMAL);
+        int defaultArea = floor ? width(NORMAL) * width(NORMAL) : width(NORMAL) * height(NORMAL);
         int extraArea = Math.max(0, width(packed) * height(packed) - defaultArea);
         return (extraArea * 5 + 9999) / 10_000;
     }

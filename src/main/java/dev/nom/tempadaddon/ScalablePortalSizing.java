@@ -45,8 +45,8 @@ public final class ScalablePortalSizing implements TimedoorPlacementSettings {
     private final boolean floor;
 
     public ScalablePortalSizing(float width, float height, boolean floor) {
-        this.width = Mth.clamp(width, 0.75f, AddonConfig.maxWidth() / 100f);
-        this.height = Mth.clamp(height, 1.5f, AddonConfig.maxHeight() / 100f);
+        this.width = Mth.clamp(width, PortalSize.MIN_WIDTH / 100f, AddonConfig.maxWidth() / 100f);
+        this.height = Mth.clamp(height, PortalSize.MIN_HEIGHT / 100f, AddonConfig.maxHeight() / 100f);
         this.floor = floor;
     }
 
